@@ -1,0 +1,21 @@
+package com.zalveren.baccarat.android;
+
+import com.facebook.AccessToken;
+import com.facebook.h;
+
+class AbstractMasterActivity$11 extends h {
+    final AbstractMasterActivity activity;
+
+    AbstractMasterActivity$11(final AbstractMasterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Receives the old and new tokens, but takes no action whether or not the activity is on top.
+     */
+    protected void onCurrentAccessTokenChanged(final AccessToken accessToken, final AccessToken accessToken2) {
+        if (!this.activity.isonTop) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalveren.baccarat.android;
+
+import android.view.View;
+
+import com.zalveren.baccarat.utils.ErrorHandler;
+
+class AbstractMasterActivity$41 implements Runnable {
+    final AbstractMasterActivity activity;
+
+    AbstractMasterActivity$41(final AbstractMasterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+
+        try {
+            // Rebuilds the news container from the current messages every time.
+            this.activity.newsContainer.removeAllViews();
+            this.activity.newsContainer.addView(this.activity.newsView.getView(this.activity.gameBank.getMessages()));
+            // Only when the container is not visible (0 is View.VISIBLE) are the unread flag and
+            // indicator set.
+            if (this.activity.newsContainer.getVisibility() != 0) {
+                try {
+                    this.activity.findViewById(2131427408).setVisibility(0);
+                } catch (Exception e) {
+                }
+                this.activity.newNews.setVisibility(View.VISIBLE);
+                this.activity.gameBank.setNewNews(true);
+            }
+        } catch (Throwable t) {
+            ErrorHandler.handleException(t);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalveren.baccarat.android;
+
+public class AbstractMasterActivity$ShareMsg {
+    public String msg;
+    public String url;
+    final AbstractMasterActivity activity;
+
+    /**
+     * Both fields start as empty strings, never null at construction.
+     */
+    public AbstractMasterActivity$ShareMsg(final AbstractMasterActivity activity) {
+        this.activity = activity;
+        this.msg = "";
+        this.url = "";
+    }
+}

@@ -1,0 +1,118 @@
+package com.zalveren.baccarat.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.appinvite.e;
+import com.google.android.gms.common.b_2;
+import com.google.android.gms.plus.j;
+
+/**
+ * The Class AppUtils.
+ */
+public class AppUtils {
+
+	/** The callback. */
+	private AppUtilsCallBack callback;
+
+	/**
+	 * Instantiates a new app utils.
+	 *
+	 * @param cb the cb
+	 */
+	public AppUtils(AppUtilsCallBack cb) {
+		// A null cb leaves callback null. shareOnGPlus then throws on getShareMsgNew, and its
+		// catch hides this, so nothing is shared.
+		if (cb != null)
+			callback = cb;
+	}
+
+	/**
+	 * Gets the call back.
+	 *
+	 * @return the call back
+	 */
+	public AppUtilsCallBack getCallBack() {
+		return callback;
+	}
+
+	/**
+	 * Check play services.
+	 *
+	 * @param activity the activity
+	 * @return true, if successful
+	 */
+	public static boolean checkPlayServices(Activity activity) {
+		boolean playServicesAvailable = false;
+		try {
+			// Only a result of 0 counts as available. Any other result, or any Throwable such as a
+			// missing library class, yields false.
+			int resultCode = b_2.a().a(activity);
+			if (resultCode == 0) {
+				playServicesAvailable = true;
+			}
+		} catch (Throwable th) {
+
+		}
+		return playServicesAvailable;
+	}
+
+	/**
+	 * Start app invite.
+	 *
+	 * @param activity the activity
+	 * @param code the code
+	 */
+	public void startAppInvite(Activity activity, int code) {
+		// All invite texts and both URIs come from string resources. Any Throwable is swallowed,
+		// including ActivityNotFoundException from startActivityForResult, and then no result
+		// arrives for code.
+		try {
+			String appInviteTitle = activity
+					.getString(R.string.app_invite_title);
+			String appInviteMessage = activity
+					.getString(R.string.app_invite_message);
+			String appInviteDeepLink = activity
+					.getString(R.string.app_invite_deep_link);
+			String appInviteCustomImageUrl = activity
+					.getString(R.string.app_invite_custom_image_url);
+			String appInviteCallToActionText = activity
+					.getString(R.string.app_invite_call_to_action_text);
+
+			Intent intent = new e(appInviteTitle).a(appInviteMessage)
+					.a(Uri.parse(appInviteDeepLink))
+					.b(Uri.parse(appInviteCustomImageUrl))
+					.b(appInviteCallToActionText).a();
+			activity.startActivityForResult(intent, code);
+		} catch (Throwable th) {
+
+		}
+	}
+
+	/**
+	 * Share on g plus.
+	 *
+	 * @param activity the activity
+	 * @param code the code
+	 */
+	public void shareOnGPlus(Activity activity, int code) {
+		// Launch the Google+ share dialog with attribution to your app.
+		try {
+			// Builds a plain-text share with the callback's message and the store page link. Its
+			// result returns through onActivityResult with code, and failures are silent.
+			Intent shareIntent = new j(
+					activity)
+					.a((CharSequence) callback.getShareMsgNew())
+					.a("text/plain")
+					.a(Uri
+							.parse("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android"))
+					.b("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android")
+					.a();
+			activity.startActivityForResult(shareIntent, code);
+		} catch (Throwable th) {
+
+		}
+	}
+
+}
