@@ -22,18 +22,22 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c.j;
-import b.a.a.h.g;
-import b.a.a.i.b.k;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.ImageDownloader.ImageDownloadCallback;
@@ -59,7 +63,7 @@ import org.json.JSONObject;
 public class MWLeaderBoard extends MWActivity implements OnClickListener,
 		ImageDownloadCallback, MWHttpCallback {
 
-	private MWLeaderBoard$ScoreDataAdapter m_adapter = null;
+	private MWLeaderBoard.ScoreDataAdapter m_adapter = null;
 	private ArrayList m_orders;
 
 	public String responses[][] = new String[scoreTypes.length][2];// we have
@@ -89,7 +93,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 	}
 	
 	
-	MWLeaderBoard$AppsAdapter hofAdapter = null;
+	MWLeaderBoard.AppsAdapter hofAdapter = null;
 	
 	protected Dialog onCreateDialog(int id) {
 		if (id == 1) {
@@ -229,7 +233,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			finish();
 		}
 		GridView gv = (GridView) findViewById(R.id.ldbd_gridview);
-		gv.setAdapter(new MWLeaderBoard$ImageAdapter(this, this));
+		gv.setAdapter(new MWLeaderBoard.ImageAdapter(this, this));
 		gv.setSelector(android.R.color.transparent);
 		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) gv.getLayoutParams();
 
@@ -241,7 +245,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 
 		ListView listView = (ListView) findViewById(R.id.ldbd_listview);
 		m_orders = new ArrayList();
-		m_adapter = new MWLeaderBoard$ScoreDataAdapter(this, this, R.layout.ldbd_item, m_orders);
+		m_adapter = new MWLeaderBoard.ScoreDataAdapter(this, this, R.layout.ldbd_item, m_orders);
 		listView.setAdapter(m_adapter);
 		nowShowing = 0;
 		m_adapter.notifyDataSetChanged();
@@ -311,7 +315,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			m_ll.addView(v, lp);
 			findViewById(R.id.ldbd_progresslayout).getParent().bringChildToFront(findViewById(R.id.ldbd_progresslayout));
 			final Gallery gallery = (Gallery)v.findViewById(R.id.hof_gallery);
-		    gallery.setAdapter(hofAdapter = new MWLeaderBoard$AppsAdapter(this));
+		    gallery.setAdapter(hofAdapter = new MWLeaderBoard.AppsAdapter(this));
 		    gallery.setCallbackDuringFling(true);
 		    gallery.setOnItemClickListener(new OnItemClickListener() {
 
@@ -390,7 +394,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			setRank("You Stand - "+tmp+"/"+total);
 			JSONArray jsonR1= jsonRooms.getJSONArray("data");
 			for (int k = 0; k < jsonR1.length(); k++) {
-				MWLeaderBoard$ScoreData sd = new MWLeaderBoard$ScoreData(this);
+				MWLeaderBoard.ScoreData sd = new MWLeaderBoard.ScoreData(this);
 				sd.setRank(""+(k+1));	
 				tmp = jsonR1.getString(k);
 				int index1 = tmp.indexOf("<<>>");
@@ -607,26 +611,26 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
     
    public void postData(String mySuffix) {
  	        // Create a new HttpClient and Post Header
-     	j httpclient = new k();
- 	    b.a.a.c.c.k httppost = new b.a.a.c.c.k("http://uploads.example/upload");
+     	HttpClient httpclient = new DefaultHttpClient();
+ 	    HttpPost httppost = new HttpPost(MWHttpConnection.serverAddress("http://uploads.example/upload"));
  	    
  	    
- 	    httppost.b("MW-uuid", MWDeviceGlobals.UUID);
- 	    httppost.b("MW-platform", "android");
- 	    httppost.b("MW-appid", MWDeviceGlobals.APPID);
- 	    httppost.b("MW-version", MWDeviceGlobals.CLIENT_VERSION);
+ 	    httppost.setHeader("MW-uuid", MWDeviceGlobals.UUID);
+ 	    httppost.setHeader("MW-platform", "android");
+ 	    httppost.setHeader("MW-appid", MWDeviceGlobals.APPID);
+ 	    httppost.setHeader("MW-version", MWDeviceGlobals.CLIENT_VERSION);
  	    if( MWDeviceGlobals.HASH != null ){
- 	    	httppost.b("MW-hash", MWDeviceGlobals.HASH);
+ 	    	httppost.setHeader("MW-hash", MWDeviceGlobals.HASH);
  	    }
 
  	    InputStream in = null;
  		try{
  	    	File file = getFileStreamPath(mySuffix);
  	    	in = new FileInputStream(file);
- 	    	g entity = new g(in, file.length());
- 	    	httppost.a(entity);
- 	    	entity.a("binary/octet-stream");
- 	    	InputStream data = httpclient.a(httppost).b().f();
+ 	    	InputStreamEntity entity = new InputStreamEntity(in, file.length());
+ 	    	httppost.setEntity(entity);
+ 	    	entity.setContentType("binary/octet-stream");
+ 	    	InputStream data = httpclient.execute(httppost).getEntity().getContent();
  	    	System.out.println(ReadInputStream(data));	
  		}catch (Exception e) {
  			showDialog(5);
@@ -655,6 +659,158 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 	public void dataChanged() {
 		if( hofAdapter != null ){
 			hofAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** One row of a score list. */
+	public static class ScoreData {
+		String rank = "", un = "", country = "", score = "";
+
+		public ScoreData(MWLeaderBoard board) {
+		}
+
+		public String getRank() {
+			return rank;
+		}
+
+		public void setRank(String rank) {
+			this.rank = rank;
+		}
+
+		public String getUn() {
+			return un;
+		}
+
+		public void setUn(String un) {
+			this.un = un;
+		}
+
+		public String getCountry() {
+			return country;
+		}
+
+		public void setCountry(String country) {
+			this.country = country;
+		}
+
+		public String getScore() {
+			return score;
+		}
+
+		public void setScore(String score) {
+			this.score = score;
+		}
+	}
+
+	/** The score list: one ldbd_item row (rank, name, country, score) per ScoreData. */
+	public static class ScoreDataAdapter extends ArrayAdapter {
+		MWLeaderBoard board;
+		int layout;
+
+		public ScoreDataAdapter(Context context, MWLeaderBoard board, int layout, ArrayList items) {
+			super(context, layout, items);
+			this.board = board;
+			this.layout = layout;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
+			if (v == null) {
+				v = LayoutInflater.from(board).inflate(layout, null);
+			}
+			ScoreData sd = (ScoreData) getItem(position);
+			((TextView) v.findViewById(R.id.ldbd_rank)).setText(sd.getRank());
+			((TextView) v.findViewById(R.id.ldbd_un)).setText(sd.getUn());
+			((TextView) v.findViewById(R.id.ldbd_cc)).setText(sd.getCountry());
+			((TextView) v.findViewById(R.id.ldbd_score)).setText(sd.getScore());
+			return v;
+		}
+	}
+
+	/** The score type tabs: one icon (scoreTypeIms) per type, 94 dp wide; a tap shows that type. */
+	public static class ImageAdapter extends BaseAdapter {
+		Context context;
+		MWLeaderBoard board;
+
+		public ImageAdapter(Context context, MWLeaderBoard board) {
+			this.context = context;
+			this.board = board;
+		}
+
+		public int getCount() {
+			return scoreTypeIms.length;
+		}
+
+		public Object getItem(int position) {
+			return scoreTypes[position];
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ImageView iv = new ImageView(context);
+			float smwr = context.getResources().getDisplayMetrics().density;
+			iv.setLayoutParams(new GridView.LayoutParams((int) (94 * smwr + 0.5f), (int) (32 * smwr + 0.5f)));
+			iv.setImageResource(scoreTypeIms[position]);
+			iv.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					board.fireUrl(position);
+				}
+			});
+			return iv;
+		}
+	}
+
+	/**
+	 * The hall of fame: one hof_item (picture, name, country) per leader in imd.rs, then the
+	 * player's own item for uploading a picture.
+	 */
+	public static class AppsAdapter extends BaseAdapter {
+		MWLeaderBoard board;
+
+		public AppsAdapter(MWLeaderBoard board) {
+			this.board = board;
+		}
+
+		public int getCount() {
+			return board.imd.rs.size() + 1;
+		}
+
+		public Object getItem(int position) {
+			return position < board.imd.rs.size() ? board.imd.rs.elementAt(position) : null;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
+			if (v == null) {
+				v = LayoutInflater.from(board).inflate(R.layout.hof_item, null);
+			}
+			ImageView im = (ImageView) v.findViewById(R.id.hof_item_im);
+			TextView tv = (TextView) v.findViewById(R.id.hof_item_tv);
+			TextView cc = (TextView) v.findViewById(R.id.hof_item_cc);
+			if (position < board.imd.rs.size()) {
+				Result r = (Result) board.imd.rs.elementAt(position);
+				MWBitmap bm = board.imd.getBitmap(r.imurl);
+				if (bm != null && bm.bitmap != null) {
+					bm.imViews.put(im, im);
+					im.setImageBitmap(bm.bitmap);
+				} else {
+					im.setImageBitmap(board.imd.getFBTempBitmap());
+				}
+				tv.setText(r.un);
+				cc.setText(r.isocc);
+			} else {
+				im.setImageBitmap(board.finalBm != null ? board.finalBm : board.imd.getFBTempBitmap());
+				tv.setText("Upload your picture");
+				cc.setText("");
+			}
+			return v;
 		}
 	}
 

@@ -49,7 +49,7 @@ public abstract class LibgdxDialog {
 		panel.setWidth(Utils.adjustWid1(width));
 		panel.setHeight(Utils.adjustHgt1(height));
 
-		TextButtonStyle style=new TextButtonStyle(Assets.dialogbtn,Assets.dialogbtnclick,null);
+		TextButtonStyle style=new TextButtonStyle(Assets.dialogbtn,Assets.dialogbtnclick,null, null);
 		style.font=Assets.font1;	
 		style.fontColor=Color.BLACK;
 		btn_ok=new TextButton("OK",style);
@@ -82,7 +82,7 @@ public abstract class LibgdxDialog {
 		// Trims the resized panel to 90% of its height; show() later replaces this size anyway.
 		panel.setSize(panel.getWidth(), panel.getHeight() * 0.9f);
 
-		TextButtonStyle style2 = new TextButtonStyle(null, null, null);
+		TextButtonStyle style2 = new TextButtonStyle(null, null, null, null);
 		style2.font=Assets.font2;	
 		style2.fontColor=Color.WHITE;		
 		// Concatenation turns a null message into the text "null" instead of failing.

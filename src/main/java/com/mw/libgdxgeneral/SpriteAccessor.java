@@ -1,6 +1,6 @@
 package com.mw.libgdxgeneral;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * </ul>
  * 
  */
-public class SpriteAccessor implements l {
+public class SpriteAccessor implements TweenAccessor {
 	public static final int POS_XY = 1;
 	public static final int CPOS_XY = 2;
 	public static final int SCALE_XY = 3;

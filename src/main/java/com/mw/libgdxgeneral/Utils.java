@@ -66,8 +66,8 @@ public class Utils {
 				{
 					if(s.equals("cardback"))
 					{
-						float newW    = adjustWid(Assets.standardSizes.get(i).width) * Assets.cardScale;
-						float newH   = adjustHgt(Assets.standardSizes.get(i).height) * Assets.cardScale;
+						float newW    = adjustWid(Assets.standardSizes.get(i).w) * Assets.cardScale;
+						float newH   = adjustHgt(Assets.standardSizes.get(i).h) * Assets.cardScale;
 						object.setSize(newW , newH);
 						// The origin goes at the center so that scaling and rotation pivot around
 						// the middle.
@@ -76,15 +76,15 @@ public class Utils {
 					}
 					else if(s.equals("card"))
 					{
-						float newW    = adjustWid(Assets.standardSizes.get(i).width) * Assets.cardNewScale;
-						float newH   = adjustHgt(Assets.standardSizes.get(i).height) * Assets.cardNewScale;
+						float newW    = adjustWid(Assets.standardSizes.get(i).w) * Assets.cardNewScale;
+						float newH   = adjustHgt(Assets.standardSizes.get(i).h) * Assets.cardNewScale;
 						object.setSize(newW , newH);
 						object.setOrigin(object.getWidth()/2, object.getHeight()/2);
 						return;
 					}
 					else
 					{
-						object.setSize(adjustWid(Assets.standardSizes.get(i).width), adjustHgt(Assets.standardSizes.get(i).height));
+						object.setSize(adjustWid(Assets.standardSizes.get(i).w), adjustHgt(Assets.standardSizes.get(i).h));
 						object.setOrigin(object.getWidth()/2, object.getHeight()/2);
 						return;	
 					}
@@ -114,7 +114,7 @@ public class Utils {
 		{
 			if(Assets.standardSizes.get(i).name.equals(s))
 			{
-				obj.getCells().get(0).size(adjustWid1(Assets.standardSizes.get(i).width), adjustHgt1(Assets.standardSizes.get(i).height));
+				obj.getCells().get(0).size(adjustWid1(Assets.standardSizes.get(i).w), adjustHgt1(Assets.standardSizes.get(i).h));
 				obj.setOrigin(obj.getWidth()/2, obj.getHeight()/2);
 				break;
 			}
@@ -133,7 +133,7 @@ public class Utils {
 			{
 				if(Assets.standardSizes.get(i).name.equals(s))
 				{
-					object.setSize(adjustWid1(Assets.standardSizes.get(i).width), adjustHgt1(Assets.standardSizes.get(i).height));
+					object.setSize(adjustWid1(Assets.standardSizes.get(i).w), adjustHgt1(Assets.standardSizes.get(i).h));
 					object.setOrigin(object.getWidth()/2, object.getHeight()/2);
 					return;	
 
@@ -166,12 +166,12 @@ public class Utils {
 			{
 				if("cardback".equals(s))
 				{
-					float val = Assets.standardSizes.get(i).width * .9f;
+					float val = Assets.standardSizes.get(i).w * .9f;
 					return adjustWid(val);
 				}
 				else
 				{
-					return adjustWid(Assets.standardSizes.get(i).width);
+					return adjustWid(Assets.standardSizes.get(i).w);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public class Utils {
 			if(Assets.standardSizes.get(i).name.equals(s))
 			{
 				// Unlike the width, every height is shrunk to 90 percent.
-				float val = Assets.standardSizes.get(i).height * .9f;
+				float val = Assets.standardSizes.get(i).h * .9f;
 				return adjustHgt(val);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.mw.secure;
 
-import b.a.a.c.c.i;
+import org.apache.http.client.methods.HttpGet;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -17,18 +17,18 @@ public class S {
 		} catch(Exception e) { return null; }
 	}
 
-	private static void sendSignedHeaders(int ik, i http, String hashid,
+	private static void sendSignedHeaders(int ik, HttpGet http, String hashid,
 			String s) {
 		// Round count followed by the hex time, e.g. 3 and "1a2b" give "31a2b".
-		http.a("MWHDR-MWHDR2", ik+s);
+		http.addHeader("MWHDR-MWHDR2", ik+s);
 		for (int i = 0; i < ik; i++) {
 			// Each round hashes the hex time followed by the previous result, starting from the
 			// query string.
 			hashid = md5Hex(s + hashid);
 		}
-		http.a("MWHDR-MWHDR1", hashid);
+		http.addHeader("MWHDR-MWHDR1", hashid);
 	}
-	private static void addTimestampHeader(String aValue, i http) {
+	private static void addTimestampHeader(String aValue, HttpGet http) {
 		int d;
 		if (aValue.length()==0)
 			return;
@@ -97,12 +97,12 @@ public class S {
 
 		return sb.toString();
 	}
-	public static i getHttpGet(String asURL) {
-		i httpget = new i(asURL);
+	public static HttpGet getHttpGet(String asURL) {
+		HttpGet httpget = new HttpGet(asURL);
 
 		String aValue;
 		aValue = extractQuery(asURL);
-		if(!httpget.a("Accept-Encoding")){  httpget.a("Accept-Encoding", "gzip");  }
+		if(!httpget.containsHeader("Accept-Encoding")){  httpget.addHeader("Accept-Encoding", "gzip");  }
 
 		if (aValue!= null)
 			addTimestampHeader(aValue, httpget);

@@ -1,11 +1,11 @@
 package com.zalveren.baccarat;
 
-import a.a.a.a_2;
-import a.a.a.e;
-import a.a.d;
-import a.a.i;
-import a.a.m;
-import a.a.o;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,14 +119,14 @@ public abstract class AllAnimations {
  	public boolean openPanelsCalled = false; 
 	 
 	/** The tween callback. */
-	m tweenCallback = new m() {
+	TweenCallback tweenCallback = new TweenCallback() {
 			
 			@Override
-			public void onEvent(int event, a.a.a_2 source) {
+			public void onEvent(int event, aurelienribon.tweenengine.BaseTween<?> source) {
 				
 				// Every tween in this class that uses this callback is given a UserData. Any other
 				// attached object would fail this cast.
-				tweenCallback(event, (UserData)source.h());
+				tweenCallback(event, (UserData)source.getUserData());
 				
 			}
 		};  
@@ -139,7 +139,7 @@ PlayingScreen playingscreen;
 PokerGame maingame; 
 		
 		/** The manager. */
-o manager;
+TweenManager manager;
 		
 		
 		
@@ -153,10 +153,10 @@ o manager;
 			
 			 // These calls run for every new AllAnimations, before any method here animates an
 			 // Actor or a Button.
-			 i.a(Actor.class, new ActorAccessor());
-			 i.a(Button.class, new ButtonAccessor());
+			 Tween.registerAccessor(Actor.class, new ActorAccessor());
+			 Tween.registerAccessor(Button.class, new ButtonAccessor());
 			 
-			 i.e(3);
+			 Tween.setCombinedAttributesLimit(3);
 			 
 			 manager = PlayingScreen.manager;
 			 
@@ -185,9 +185,9 @@ o manager;
 		actor.setVisible(true);
 		
 		// The target centres the timer on the chair position.
-		i.a(actor, 2, 1f).a(player.getChair().playerChairPos.x - actor.getWidth()/2, player.getChair().playerChairPos.y - actor.getHeight()/2)
-		.a(e.a).a(tweenCallback)
-		.a(new UserData(TIMERREACHED, new Object[] {actor})).a(PlayingScreen.manager);
+		Tween.to(actor, 2, 1f).target(player.getChair().playerChairPos.x - actor.getWidth()/2, player.getChair().playerChairPos.y - actor.getHeight()/2)
+		.ease(Linear.INOUT).setCallback(tweenCallback)
+		.setUserData(new UserData(TIMERREACHED, new Object[] {actor})).start(PlayingScreen.manager);
 	}
 
 	/**
@@ -251,8 +251,8 @@ o manager;
 								// The same array is handed on unchanged, so obj[0] stays the
 								// Player and obj[3] the BET_TYPE for the THROWBETCOINROUNDING
 								// branch. The hidden deck image only puts a short step in between.
-								i.a(deck, 2, 0.1F).a(tweenCallback).a(new UserData(THROWBETCOINROUNDING, obj))
-										.a(15).a(manager);
+								Tween.to(deck, 2, 0.1F).setCallback(tweenCallback).setUserData(new UserData(THROWBETCOINROUNDING, obj))
+										.setCallbackTriggers(15).start(manager);
 							
 					}
 		
@@ -423,8 +423,8 @@ o manager;
 		// turning face up.
 		image.setScale(0, 1);
 		playingscreen.openCardsParent.addActor(image);
-		i.a(image, 3, speedTurn).a(1f, 1f).a(e.a).a(tweenCallback).a(15)
-		.a(new UserData(CARDTURNSDONE, new Object[]{side, image, card})).a(manager);
+		Tween.to(image, 3, speedTurn).target(1f, 1f).ease(Linear.INOUT).setCallback(tweenCallback).setCallbackTriggers(15)
+		.setUserData(new UserData(CARDTURNSDONE, new Object[]{side, image, card})).start(manager);
 
 		shufflerCard.remove();
 	}
@@ -512,8 +512,8 @@ o manager;
 
 		// The invisible image exists only to carry FIRSTDEALDONE. With the default speeds the
 		// value passed is 2.4 / 2 + 0.5 = 1.7.
-		i.a(image, 2, speed).a(((delay)/2)+0.5f).a(tweenCallback).a(new UserData(FIRSTDEALDONE, null))
-		.a(15).a(manager);
+		Tween.to(image, 2, speed).delay(((delay)/2)+0.5f).setCallback(tweenCallback).setUserData(new UserData(FIRSTDEALDONE, null))
+		.setCallbackTriggers(15).start(manager);
 	}
 
 	/**
@@ -590,13 +590,13 @@ o manager;
 				if(boardcardTobeWon.contains(cardAlreadyExists))
 				{
 					Image img=playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists);
-					 i.a(img, 2, 0.3f).a(0.3f).a(img.getX()+img.getWidth()/2, img.getY()+img.getHeight()/2+10).a(e.a).a(manager);
+					 Tween.to(img, 2, 0.3f).delay(0.3f).target(img.getX()+img.getWidth()/2, img.getY()+img.getHeight()/2+10).ease(Linear.INOUT).start(manager);
 						
 					
 				}
 				else
 				{
-					i.a(playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists), 5, 0.3f).a(0.3f).d(0.5f).a(PlayingScreen.manager);
+					Tween.to(playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists), 5, 0.3f).delay(0.3f).target(0.5f).start(PlayingScreen.manager);
 				}
 				}
 				 
@@ -625,13 +625,13 @@ o manager;
 
 				{
 					Image img=playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists);
-					 i.a(img, 2, 0.3f).a(0.3f).a(img.getX()+img.getWidth()/2, img.getY()+img.getHeight()/2+Utils.adjustHgt(12)).a(e.a).a(manager);
+					 Tween.to(img, 2, 0.3f).delay(0.3f).target(img.getX()+img.getWidth()/2, img.getY()+img.getHeight()/2+Utils.adjustHgt(12)).ease(Linear.INOUT).start(manager);
 						
 					
 				}
 				else
 				{
-					i.a(playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists), 5, 0.3f).a(0.3f).d(0.5f).a(PlayingScreen.manager);
+					Tween.to(playingscreen.pokerTable.img_board_cards_map.get(cardAlreadyExists), 5, 0.3f).delay(0.3f).target(0.5f).start(PlayingScreen.manager);
 				
 				}
 				}
@@ -749,7 +749,7 @@ o manager;
 			
 			PlayingScreen.stage.addActor(actor);
 			
-			i.a(actor, 2, 0.8f).a(0.5f).a(finalX,finalY).a(e.a).a(8).a(new UserData(GIFT_MOVED,new Object[]{toPlayer,actor,giftIndex})).a(tweenCallback).a(manager);
+			Tween.to(actor, 2, 0.8f).delay(0.5f).target(finalX,finalY).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(GIFT_MOVED,new Object[]{toPlayer,actor,giftIndex})).setCallback(tweenCallback).start(manager);
 			
 			
 		}
@@ -781,12 +781,12 @@ public void tipDealer(Player player, double tip)
 		// getCoinsFromValue sends no UserData at all.
 		if(index==coins.size()-1)
 		{
-			i.a(image, 2, 0.4f).a(0.5f).a(100f,100f).a(e.a).a(8).a(new UserData(DEALER_TIPPED, new Object[]{player,coins})).a(tweenCallback).a(manager);
+			Tween.to(image, 2, 0.4f).delay(0.5f).target(100f,100f).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(DEALER_TIPPED, new Object[]{player,coins})).setCallback(tweenCallback).start(manager);
 		}
 		else
 		{
 		
-			i.a(image, 2, 0.4f).a(0.5f).a(100f,100f).a(e.a).a(manager);
+			Tween.to(image, 2, 0.4f).delay(0.5f).target(100f,100f).ease(Linear.INOUT).start(manager);
 			
 		}	
 		
@@ -905,7 +905,7 @@ public void tipDealer(Player player, double tip)
 			}
 			py = player.getChair().betOnPlayerPairPos.y + (coins.size()-1)%4*4;
 		}
-		i.a(coin, 2, duration/1500F).a(px, py).a(e.a).a(8).a(new UserData(THROWBETCOIN,new Object[]{player,betValue,coin,type})).a(tweenCallback).a(manager);
+		Tween.to(coin, 2, duration/1500F).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(THROWBETCOIN,new Object[]{player,betValue,coin,type})).setCallback(tweenCallback).start(manager);
 	}
 
 	
@@ -977,11 +977,11 @@ public void tipDealer(Player player, double tip)
 		
 			if(index==images.size() - 1)
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(THROWBETCOINS,new Object[]{player,betValue,images,type})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(THROWBETCOINS,new Object[]{player,betValue,images,type})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 			
 			}
@@ -1002,7 +1002,7 @@ public void tipDealer(Player player, double tip)
 		Image image = new Image(Assets.cards.get(new Card(1,2).getIndex()));
 		image.setVisible(false);
 		
-		i.a(image, 2, delay).a(tweenCallback).a(new UserData(MINBETPLACED, null)).a(PlayingScreen.manager);
+		Tween.to(image, 2, delay).setCallback(tweenCallback).setUserData(new UserData(MINBETPLACED, null)).start(PlayingScreen.manager);
 	}
 	
 	/**
@@ -1013,7 +1013,7 @@ public void tipDealer(Player player, double tip)
 		Image image = new Image(Assets.cards.get(new Card(1,2).getIndex()));
 		image.setVisible(false);
 		
-		i.a(image, 2, 0.7f).a(tweenCallback).a(new UserData(PREVIOUSBETPLACED, null)).a(PlayingScreen.manager);
+		Tween.to(image, 2, 0.7f).setCallback(tweenCallback).setUserData(new UserData(PREVIOUSBETPLACED, null)).start(PlayingScreen.manager);
 	}
 	
 
@@ -1042,11 +1042,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==player.img_coins_on_banker.size() - 1)
 			{
-				i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(RETURN_BET, new Object[]{player, BET_TYPE.BET_ON_BANKER})).a(tweenCallback).a(manager);
+				Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(RETURN_BET, new Object[]{player, BET_TYPE.BET_ON_BANKER})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(coin, 2, .5f).a(px, py).a(e.a).a(manager);
+				Tween.to(coin, 2, .5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 	}
@@ -1072,11 +1072,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==player.img_coins_on_player.size() - 1)
 			{
-				i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(RETURN_BET, new Object[]{player, BET_TYPE.BET_ON_PLAYER})).a(tweenCallback).a(manager);
+				Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(RETURN_BET, new Object[]{player, BET_TYPE.BET_ON_PLAYER})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(coin, 2, .5f).a(px, py).a(e.a).a(manager);
+				Tween.to(coin, 2, .5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 		
@@ -1162,11 +1162,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==img_player_coins.size() - 1)
 			{
-				i.a(coin, 2, 0.5f).a(px1, py1).a(e.a).a(1f).a(15).a(new UserData(WINBETCOINSTOPLAYER, new Object[]{player, type})).a(tweenCallback).a(manager);
+				Tween.to(coin, 2, 0.5f).target(px1, py1).ease(Linear.INOUT).delay(1f).setCallbackTriggers(15).setUserData(new UserData(WINBETCOINSTOPLAYER, new Object[]{player, type})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(coin, 2, .5f).a(px1, py1).a(1f).a(e.a).a(manager);
+				Tween.to(coin, 2, .5f).target(px1, py1).delay(1f).ease(Linear.INOUT).start(manager);
 			}
 		}
 	
@@ -1213,11 +1213,11 @@ public void tipDealer(Player player, double tip)
 			{
 				// WINBETCOINS carries {player, the existing coin list for this bet, the new
 				// images, type}.
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_banker,images,BET_TYPE.BET_ON_BANKER})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_banker,images,BET_TYPE.BET_ON_BANKER})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 	
@@ -1252,11 +1252,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==images.size() - 1)
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_bankerpair,images,BET_TYPE.BET_ON_BANKERPAIR})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_bankerpair,images,BET_TYPE.BET_ON_BANKERPAIR})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 		
@@ -1286,7 +1286,7 @@ public void tipDealer(Player player, double tip)
 		
 			float py = (playingscreen.pokerTable.bankerCoinsPos.y + coin.getHeight()/2) + (index)%4*4 - coin.getHeight()/2;
 			
-			i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(manager);
+			Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 		}
 	}
 
@@ -1307,7 +1307,7 @@ public void tipDealer(Player player, double tip)
 			
 			float py = (playingscreen.pokerTable.bankerCoinsPos.y + coin.getHeight()/2) + (index)%4*4 - coin.getHeight()/2;
 			
-			i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(manager);
+			Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 		}
 	}
 	
@@ -1345,11 +1345,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==images.size() - 1)
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_player,images,BET_TYPE.BET_ON_PLAYER})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_player,images,BET_TYPE.BET_ON_PLAYER})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 		
@@ -1382,11 +1382,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==images.size() - 1)
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_playerpair,images,BET_TYPE.BET_ON_PLAYERPAIR})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_playerpair,images,BET_TYPE.BET_ON_PLAYERPAIR})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 		
@@ -1415,7 +1415,7 @@ public void tipDealer(Player player, double tip)
 			
 			float py = (playingscreen.pokerTable.bankerCoinsPos.y + coin.getHeight()/2) + (index)%4*4 - coin.getHeight()/2;
 			
-			i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(manager);
+			Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 		}
 	}
 	
@@ -1437,7 +1437,7 @@ public void tipDealer(Player player, double tip)
 			
 			float py = (playingscreen.pokerTable.bankerCoinsPos.y + coin.getHeight()/2) + (index)%4*4 - coin.getHeight()/2;
 			
-			i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(manager);
+			Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 		}
 	}
 	//TIE BET COINS MOVED TO PLAYER
@@ -1476,11 +1476,11 @@ public void tipDealer(Player player, double tip)
 			
 			if(index==images.size() - 1)
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(8).a(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_tie,images,BET_TYPE.BET_ON_TIE})).a(tweenCallback).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).setCallbackTriggers(8).setUserData(new UserData(WINBETCOINS,new Object[]{player,player.img_coins_on_tie,images,BET_TYPE.BET_ON_TIE})).setCallback(tweenCallback).start(manager);
 			}
 			else
 			{
-				i.a(remainingCoins, 2, 0.5f).a(px, py).a(e.a).a(manager);
+				Tween.to(remainingCoins, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 			}
 		}
 		
@@ -1511,7 +1511,7 @@ public void tipDealer(Player player, double tip)
 			
 			float py = (playingscreen.pokerTable.bankerCoinsPos.y + coin.getHeight()/2) + (index)%4*4 - coin.getHeight()/2;
 			
-			i.a(coin, 2, 0.5f).a(px, py).a(e.a).a(manager);
+			Tween.to(coin, 2, 0.5f).target(px, py).ease(Linear.INOUT).start(manager);
 		}
 	}
 	
@@ -1567,15 +1567,15 @@ public void tipDealer(Player player, double tip)
 		}
 		// The last UserData carries {side, shufflerCard, card, index}. tweenCallback casts these
 		// in that order to String, Image, Card and Integer, so the order must not change.
-		d.o().a(d.p()
-				.a(i.a(shufflerCard, 5, 0f).d(1f))
-				.a(i.a(shufflerCard, 4, speedRotate).d(0f).a(a_2.b))
-				.a(i.a(shufflerCard, 2, speedRotate).a(shufflerCard.getX()-20, shufflerCard.getY()-20).a(a_2.b)))
-				.a(delay)
-				.a(i.a(shufflerCard, 2, duration).a(px, py).a(a_2.b))
-				.a(i.a(shufflerCard, 3, speedTurn).a(0f, 1f).a(a_2.b).a(tweenCallback).a(15).a(new UserData(CARDTURNSTARTS, null)))
-				.a(tweenCallback)
-				.a(new UserData(THROWCARDSDONE, new Object[]{side, shufflerCard, card, index})).a(15).a(manager);
+		Timeline.createSequence().push(Timeline.createParallel()
+				.push(Tween.to(shufflerCard, 5, 0f).target(1f))
+				.push(Tween.to(shufflerCard, 4, speedRotate).target(0f).ease(Back.OUT))
+				.push(Tween.to(shufflerCard, 2, speedRotate).target(shufflerCard.getX()-20, shufflerCard.getY()-20).ease(Back.OUT)))
+				.delay(delay)
+				.push(Tween.to(shufflerCard, 2, duration).target(px, py).ease(Back.OUT))
+				.push(Tween.to(shufflerCard, 3, speedTurn).target(0f, 1f).ease(Back.OUT).setCallback(tweenCallback).setCallbackTriggers(15).setUserData(new UserData(CARDTURNSTARTS, null)))
+				.setCallback(tweenCallback)
+				.setUserData(new UserData(THROWCARDSDONE, new Object[]{side, shufflerCard, card, index})).setCallbackTriggers(15).start(manager);
 	}
 	
 	
@@ -1627,11 +1627,11 @@ public void tipDealer(Player player, double tip)
 		// Alpha is then set to 0 so it starts transparent.
 		Assets.dialogBg.remove();
 		Assets.dialogBg.setVisible(true);
-		manager.a(Assets.dialogBg);
+		manager.killTarget(Assets.dialogBg);
 		PlayingScreen.stageButtons.addActor(Assets.dialogBg);
 		Assets.dialogBg.setColor(Assets.dialogBg.getColor().r, Assets.dialogBg.getColor().g, Assets.dialogBg.getColor().b, 0);
 		
-		i.a(Assets.dialogBg, 5, 0.3f).a(delay).d(1f).a(manager);
+		Tween.to(Assets.dialogBg, 5, 0.3f).delay(delay).target(1f).start(manager);
 	}
 	
 	/**
@@ -1640,7 +1640,7 @@ public void tipDealer(Player player, double tip)
 	void removeDialogBg()
 	{
 
-		i.a(Assets.dialogBg, 5, 0.3f).d(0f).a(tweenCallback).a(new UserData(DIALOGBG, null)).a(15).a(PlayingScreen.manager);
+		Tween.to(Assets.dialogBg, 5, 0.3f).target(0f).setCallback(tweenCallback).setUserData(new UserData(DIALOGBG, null)).setCallbackTriggers(15).start(PlayingScreen.manager);
 	
 	}
 	
@@ -1655,11 +1655,11 @@ public void tipDealer(Player player, double tip)
 		// Same re-adding and zero alpha as showDialogBg, for the touchable background.
 		Assets.touchabledialogBg.remove();
 		Assets.touchabledialogBg.setVisible(true);
-		manager.a(Assets.touchabledialogBg);
+		manager.killTarget(Assets.touchabledialogBg);
 		PlayingScreen.stageButtons.addActor(Assets.touchabledialogBg);
 		Assets.touchabledialogBg.setColor(Assets.touchabledialogBg.getColor().r, Assets.touchabledialogBg.getColor().g, Assets.touchabledialogBg.getColor().b, 0);
 		
-		i.a(Assets.touchabledialogBg, 5, 0.3f).a(delay).d(1f).a(manager);
+		Tween.to(Assets.touchabledialogBg, 5, 0.3f).delay(delay).target(1f).start(manager);
 	}
 	
 	/**
@@ -1668,7 +1668,7 @@ public void tipDealer(Player player, double tip)
 	void removetouchableDialogBg()
 	{
 
-		i.a(Assets.touchabledialogBg, 5, 0.3f).d(0f).a(tweenCallback).a(new UserData(TOUCHABLEBG, null)).a(15).a(PlayingScreen.manager);
+		Tween.to(Assets.touchabledialogBg, 5, 0.3f).target(0f).setCallback(tweenCallback).setUserData(new UserData(TOUCHABLEBG, null)).setCallbackTriggers(15).start(PlayingScreen.manager);
 	
 	}
 	
@@ -1683,7 +1683,7 @@ public void tipDealer(Player player, double tip)
 		Assets.dimPanel.setColor(Assets.dimPanel.getColor().r, Assets.dimPanel.getColor().g, Assets.dimPanel.getColor().b, 0);
 		Assets.dimPanel.setVisible(true);
 		
-		i.a(Assets.dimPanel, 5, 0.7f).d(1f).a(PlayingScreen.manager);
+		Tween.to(Assets.dimPanel, 5, 0.7f).target(1f).start(PlayingScreen.manager);
 	}
 
 	/**
@@ -1700,22 +1700,22 @@ public void tipDealer(Player player, double tip)
 	/**
 	 * Callback that fades out the message dialog.
 	 */
-	m minmaxCallBack = new m() {
+	TweenCallback minmaxCallBack = new TweenCallback() {
 		
 		@Override
-		public void onEvent(int event, a.a.a_2 source) {
+		public void onEvent(int event, aurelienribon.tweenengine.BaseTween<?> source) {
 			
-			i.a((Actor) source.h(), 5, 2f).d(0f).a(1f).a(minmaxCallBackOver).a(8).a((Actor) source.h()).a(manager);
+			Tween.to((Actor) source.getUserData(), 5, 2f).target(0f).delay(1f).setCallback(minmaxCallBackOver).setCallbackTriggers(8).setUserData((Actor) source.getUserData()).start(manager);
 		}
 	};
 	
 	/** The minmax call back over. */
-	m minmaxCallBackOver = new m() {
+	TweenCallback minmaxCallBackOver = new TweenCallback() {
 		
 		@Override
-		public void onEvent(int event, a.a.a_2 source) {
+		public void onEvent(int event, aurelienribon.tweenengine.BaseTween<?> source) {
 			
-			((Actor)source.h()).remove();
+			((Actor)source.getUserData()).remove();
 			removetouchableDialogBg();
 		}
 	};
@@ -1750,7 +1750,7 @@ public void tipDealer(Player player, double tip)
 			
 			// The table passed here is what both minmaxCallBack and minmaxCallBackOver cast to
 			// Actor. The latter removes it along with the touchable background.
-			i.a(table, 5, 0.3f).d(1f).a(0.3f).a(minmaxCallBack).a(8).a(table).a(manager);
+			Tween.to(table, 5, 0.3f).target(1f).delay(0.3f).setCallback(minmaxCallBack).setCallbackTriggers(8).setUserData(table).start(manager);
 		}
 		
 	}
@@ -1769,7 +1769,7 @@ public void tipDealer(Player player, double tip)
 			Assets.dealPanel.setPosition(Assets.CAMERA_WIDTH/2 - Assets.dealPanel.getWidth()/2, -Assets.dealPanel.getHeight());
 			float px = Assets.dealPanel.getX();
 			
-			i.a(Assets.dealPanel, 1, 0.7f).a(px, 0f).a(e.a).a(manager);
+			Tween.to(Assets.dealPanel, 1, 0.7f).target(px, 0f).ease(Linear.INOUT).start(manager);
 		}
 		
 	}

@@ -81,13 +81,13 @@ public class Assets{
 	public static Actor backgroundRegion,splashScreen;
 	
 	public static Sprite cardback,cardbacknew;
-	public static Array cards = new Array();
+	public static Array<Sprite> cards = new Array<Sprite>();
 	public static Sprite coin[] = new Sprite[10];
 	public static Sprite coinhalf;
 	public static Sprite variableValuedCoin;
 	public static Sprite win;
 	
-	public static Array stars = new Array();
+	public static Array<Sprite> stars = new Array<Sprite>();
 	public static Image useless;
 	public static Image bsettingbg;
 	public static Drawable dialogbg,dialogbtn,dialogbtnclick,dialogtitle,betBgdark,starblack,blackbg,betbgyellow,chatbgyel;
@@ -339,7 +339,7 @@ public class Assets{
 		TextButtonStyle btnStyle;
 		LabelStyle lblStyle_ = new LabelStyle(font2, Color.WHITE);
 		
-		btnStyle = new TextButtonStyle(skin.getDrawable("cancel_btn"), null,null);
+		btnStyle = new TextButtonStyle(skin.getDrawable("cancel_btn"), null,null, null);
 		btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
 		btn_clearbets   = new TextButton("", btnStyle);
 		// The scale makes the height of "M" match the target height, e.g. a target of 13 and an
@@ -348,19 +348,19 @@ public class Assets{
 		Utils.resize(btn_clearbets, "cancel_btn");
 		
 		
-		btnStyle = new TextButtonStyle(skin.getDrawable("deal_btn"), null,null);
+		btnStyle = new TextButtonStyle(skin.getDrawable("deal_btn"), null,null, null);
 		btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
 		btn_deal   = new TextButton("", btnStyle);
 		btn_deal.getLabel().setFontScale(Utils.adjustHgt1(13) / btn_deal.getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
 		Utils.resize(btn_deal, "deal_btn");
 		
-		btnStyle = new TextButtonStyle(skin.getDrawable("rebet_btn"), null,null);
+		btnStyle = new TextButtonStyle(skin.getDrawable("rebet_btn"), null,null, null);
 		btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
 		btn_rebet   = new TextButton("", btnStyle);
 		btn_rebet.getLabel().setFontScale(Utils.adjustHgt1(13) / btn_rebet.getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
 		Utils.resize(btn_rebet, "rebet_btn");
 				
-		btnStyle = new TextButtonStyle(skin.getDrawable("coin1"), null,null);
+		btnStyle = new TextButtonStyle(skin.getDrawable("coin1"), null,null, null);
 		btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
 		bet[0] = new TextButton("", btnStyle);
 		bet[0].getLabel().setFontScale(Utils.adjustHgt1(13) / bet[0].getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
@@ -374,7 +374,7 @@ public class Assets{
 		betTables[0].add(betLabels[0]).padLeft(Utils.adjustWid(3)).padRight(Utils.adjustWid(3)).padTop(Utils.adjustHgt(3)).padBottom(Utils.adjustHgt(3));
 		
 		
-		btnStyle = new TextButtonStyle(skin.getDrawable("coin2"), null,null);
+		btnStyle = new TextButtonStyle(skin.getDrawable("coin2"), null,null, null);
 		btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
 		bet[1] = new TextButton("", btnStyle);
 		bet[1].getLabel().setFontScale(Utils.adjustHgt1(13) / bet[1].getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
@@ -387,7 +387,7 @@ public class Assets{
 		betLabels[1].setFontScale(Utils.adjustHgt1(13) / betLabels[1].getStyle().font.getBounds("M").height);// resized acc to res..
 		betTables[1].add(betLabels[1]).padLeft(Utils.adjustWid(3)).padRight(Utils.adjustWid(3)).padTop(Utils.adjustHgt(3)).padBottom(Utils.adjustHgt(3));
 
-        btnStyle = new TextButtonStyle(skin.getDrawable("coin3"), null,null);
+        btnStyle = new TextButtonStyle(skin.getDrawable("coin3"), null,null, null);
         btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
         bet[2] = new TextButton("", btnStyle);
         bet[2].getLabel().setFontScale(Utils.adjustHgt1(13) / bet[2].getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
@@ -399,7 +399,7 @@ public class Assets{
         betLabels[2].setFontScale(Utils.adjustHgt1(13) / betLabels[2].getStyle().font.getBounds("M").height);// resized acc to res..
         betTables[2].add(betLabels[2]).padLeft(Utils.adjustWid(3)).padRight(Utils.adjustWid(3)).padTop(Utils.adjustHgt(3)).padBottom(Utils.adjustHgt(3));
 
-        btnStyle = new TextButtonStyle(skin.getDrawable("coin4"), null,null);
+        btnStyle = new TextButtonStyle(skin.getDrawable("coin4"), null,null, null);
         btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
         bet[3] = new TextButton("", btnStyle);
         bet[3].getLabel().setFontScale(Utils.adjustHgt1(13) / bet[3].getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
@@ -411,7 +411,7 @@ public class Assets{
         betLabels[3].setFontScale(Utils.adjustHgt1(13) / betLabels[3].getStyle().font.getBounds("M").height);// resized acc to res..
         betTables[3].add(betLabels[3]).padLeft(Utils.adjustWid(3)).padRight(Utils.adjustWid(3)).padTop(Utils.adjustHgt(3)).padBottom(Utils.adjustHgt(3));
 
-        btnStyle = new TextButtonStyle(skin.getDrawable("coin5"), null,null);
+        btnStyle = new TextButtonStyle(skin.getDrawable("coin5"), null,null, null);
         btnStyle.font = font2; btnStyle.fontColor = Color.WHITE;
         bet[4] = new TextButton("", btnStyle);
         bet[4].getLabel().setFontScale(Utils.adjustHgt1(13) / bet[4].getLabel().getStyle().font.getBounds("M").height);// resized acc to res..
@@ -546,7 +546,7 @@ public class Assets{
         betButtonsTable.addActor(btn_playerpair_group);
         betButtonsTable.addActor(btn_bankerpair_group);
     	TextButtonStyle btnStyle;
-    	btnStyle = new TextButtonStyle(dialogbtn,dialogbtnclick,null);
+    	btnStyle = new TextButtonStyle(dialogbtn,dialogbtnclick,null, null);
     	btnStyle.font = font1;
     	btnStyle.fontColor = Color.BLACK;
     	

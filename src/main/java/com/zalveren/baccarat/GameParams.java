@@ -17,6 +17,10 @@ public class GameParams {
 	public String opponentDisplayName;
 	public String opponentImgurl;
     public String reqid;
+	/**
+	 * Set when the game has been paused so long that its table is taken as left.
+	 */
+	public boolean gameofflinestatus = false;
 	
 	/**
 	 * Listeners and image downloader default to null, invited to false, and every string to empty.
@@ -72,5 +76,9 @@ public class GameParams {
 		else
 		this.reqid = "";
 
+	}
+
+	public void setGameofflinestatus(boolean gameofflinestatus) {
+		this.gameofflinestatus = gameofflinestatus;
 	}
 }

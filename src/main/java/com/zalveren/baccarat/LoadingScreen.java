@@ -38,7 +38,7 @@ public class LoadingScreen extends GameScreen implements AssetErrorListener {
 	
 		BitmapFontParameter parameter = new BitmapFontParameter();
 	    parameter.maxFilter = Texture.TextureFilter.Linear;
-	    parameter.minFitler = Texture.TextureFilter.Linear;
+	    parameter.minFilter = Texture.TextureFilter.Linear;
 		
 		// These paths are also the keys for get and unload, so all three uses must match exactly.
 		manager.load(Assets.commonTextureDir+"/common.pack", TextureAtlas.class);
@@ -118,8 +118,8 @@ public class LoadingScreen extends GameScreen implements AssetErrorListener {
 		manager.dispose();
 	}
 	@Override
-	public void error(String filename, Class type, Throwable throwable) {
-		Gdx.app.error("AssetManagerTest", "couldn't load asset '" + filename + "'", (Exception)throwable);
+	public void error(com.badlogic.gdx.assets.AssetDescriptor asset, Throwable throwable) {
+		Gdx.app.error("AssetManagerTest", "couldn't load asset '" + asset.fileName + "'", (Exception)throwable);
 	}
 	@Override
 	public boolean keyDown(KeyCode code) {

@@ -1,11 +1,11 @@
 package com.zalveren.baccarat;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalveren.baccarat.components.Player;
 
-class PlayerChatBubbleListener implements m {
+class PlayerChatBubbleListener implements TweenCallback {
 
     final PlayingScreen playingScreen;
 
@@ -14,10 +14,10 @@ class PlayerChatBubbleListener implements m {
     }
 
     @Override
-    public void onEvent(int eventType, a_2 event) {
+    public void onEvent(int eventType, BaseTween<?> event) {
         // Expects the Player as the first UserData object; clears its bubble flag and removes the
         // bubble.
-        Player player = (Player) ((UserData) event.h()).getObjects()[0];
+        Player player = (Player) ((UserData) event.getUserData()).getObjects()[0];
         player.isChatBubbleShown = false;
         player.chatBubble.remove();
     }

@@ -1,11 +1,11 @@
 package com.zalveren.baccarat;
 
-import a.a.a.a_2;
-import a.a.a.e;
-import a.a.d;
-import a.a.i;
-import a.a.m;
-import a.a.o;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -101,7 +101,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	public Table playerInfos = new Table();
 	public Table closedCardsParent = new Table();
 	public Table openCardsParent = new Table();
-	public static o manager;
+	public static TweenManager manager;
 	private TimerActor1 timerActor = null;
 	public BET_TYPE bettype = null;
 	public boolean clearedBets = false;
@@ -127,7 +127,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	public boolean currentGameEnded = false;
 	public boolean disconnectionStarted = false;
 	public boolean shouldReset = true;
-	public ArrayList thrownCardsTillNow = new ArrayList();
+	public ArrayList<Card> thrownCardsTillNow = new ArrayList<Card>();
 
 	boolean prefold = false;
 	boolean removeCards_via_deal = false;
@@ -144,7 +144,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	 * Holds one of the state constants below; update() reads it together with stateTime.
 	 */
 	public static int gameState = -1;
-	static m fakeDelayCallback;
+	static TweenCallback fakeDelayCallback;
 	// gameStates
 	public static final int PLAYSTATE = 1;
 	public static final int WAITSTATE = 2;
@@ -157,371 +157,10 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	public static int timerStartY = 300;
 
 	static {
-		fakeDelayCallback = (type, source) -> {
-		};
+		fakeDelayCallback = new GameStateListener();
 	}
 
-	ClickListener clickListener = new ClickListener() {
-		@Override
-		public void clicked(InputEvent event, float x, float y) {
-			// Buttons are told apart by the z-index of the actor the listener sits on, not by
-			// which actor it is. Each button's place among its parent's children is therefore its
-			// action code, and adding, removing or reordering siblings changes which branch runs.
-			final int val = event.getListenerActor().getZIndex();
-			if (val == 1) {// bet1
-				Assets.playSound(Assets.bet);
-				if (invited) {
-					anims.showMessageDialog(
-							ChannelCommunicator.friendswaitforplayers2, 0f);
-				} else {
-					anims.showMessageDialog(
-							ChannelCommunicator.waitforplayers2, 0f);
-				}
-				whenLessCash(pokerTable.getYourPlayer());
-				// Any fresh chip zeroes the rebet total, which is what makes enableBettingPanel
-				// show Deal instead of Rebet next time.
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-				// The chip is betValues[0] times BET_MULTIPLIER. Nothing is bet unless a bet type
-				// is selected and the cash covers the whole chip. whenLessCash above may already
-				// have credited a bankrupt single player, so this check sees the topped-up cash.
-				if (bettype != null && pokerTable.getYourPlayer().getPlayerCash() >= 1
-						* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(1* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 1* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-
-				} else {
-					int[] gameParameters = { 1, 5, 20, 100, 500 };
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER + " gameparameters:" + gameParameters[0]);
-				}
-			} else if (val == 2) {// bet5
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-
-				// Same flow as the first chip, using betValues[1] times BET_MULTIPLIER.
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 5* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(5* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 5* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-				} else {
-					int[] gameParameters = { 1, 5, 20, 100, 500 };
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER + " gameparameters:" + gameParameters[1]);
-				}
-			} else if (val == 3) {// bet20
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 20* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(20* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 20* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-				} else {
-					int[] gameParameters = { 1, 5, 20, 100, 500 };
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER + " gameparameters:" + gameParameters[2]);
-				}
-			} else if (val == 4) {// bet100
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 100* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(100* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 100* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-
-				} else {
-					int[] gameParameters = { 1, 5, 20, 100, 500 };
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER + " gameparameters:" + gameParameters[3]);
-				}
-			} else if (val == 5) {// bet500
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 500* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(500* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 500* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-				} else {
-					int[] gameParameters = { 1, 5, 20, 100, 500 };
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER + " gameparameters:" + gameParameters[4]);
-				}
-			} else if (val == 11) {// player
-				Assets.playSound(Assets.bet);
-				enablePlayerButton();
-			} else if (val == 12) {// banker
-				Assets.playSound(Assets.bet);
-				enableBankerButton();
-			} else if (val == 13) {// tie
-				Assets.playSound(Assets.bet);
-				enableTieButton();
-			} else if (val == 14) {// playerpair
-				Assets.playSound(Assets.bet);
-				enablePlayerPairButton();
-			} else if (val == 15) {// bankerpair
-				Assets.playSound(Assets.bet);
-				enableBankerPairButton();
-			} else if (val == 16) {// deal
-				if (invited) {
-					anims.showMessageDialog(
-							ChannelCommunicator.friendswaitforplayers2, 0f);
-				} else {
-					anims.showMessageDialog(
-							ChannelCommunicator.waitforplayers2, 0f);
-				}
-
-				BC.frameCount = 0.2f;
-				disableBettingPanel();
-				Assets.playSound(Assets.deal);
-
-				timerActor.setVisible(false);
-				// Removing dimPanel from its parent and adding it back changes its place among the
-				// parent's children. Any failure, including a parent that is not a ZIndexGroup, is
-				// ignored.
-				try {
-					Actor dimBg = Assets.dimPanel;
-					Group root = dimBg.getParent();
-					((ZIndexGroup) root)
-							.removeActor(Assets.dimPanel, false);
-					((ZIndexGroup) root)
-							.addActor(Assets.dimPanel);
-				} catch (Exception e) {
-				}
-				ErrorHandler.dismissErrorBar();
-				disable(Assets.btn_deal, true);
-				disable(Assets.btn_clearbets, true);
-				disable(Assets.btn_rebet, true);
-
-				// The stake is recorded as the previous bet before it is sent, so Rebet can replay
-				// it next round.
-				pokerTable.getYourPlayer().setPreviousPlayerBets();
-				// Dropping the timer callback keeps a later table timeout from reaching
-				// timerFinished, which would end the game as a network issue.
-				pokerTable.getTimer().setCallBack(null);
-				deal();
-				pokerTable.getYourPlayer().setStatusOfPlayerHand(false);
-				pokerTable.startRound(pokerTable.getYourPlayer());
-			} else if (val == 17) {// clear bets
-				rebetClicked = false;
-				Assets.playSound(Assets.bet);
-				if (invited) {
-					anims.showMessageDialog(
-							ChannelCommunicator.friendswaitforplayers1, 0f);
-				} else {
-					anims.showMessageDialog(
-							ChannelCommunicator.waitforplayers1, 0f);
-				}
-
-				clearedBets = true;
-				clearBets();
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-				// With all bets cleared the banker stake is 0, so enablePlayerButton cannot be
-				// refused and Player becomes the selection.
-				enablePlayerButton();
-				pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_BANKER);
-				pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_PLAYER);
-				pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_TIE);
-				pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_BANKERPAIR);
-				pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_PLAYERPAIR);
-			} else if (val == 18) {// rebet
-				rebetClicked = true;
-				Assets.playSound(Assets.bet);
-				rebetClicked = true;
-				clearedBets = false;
-				// While the table timer shows or a round runs, Rebet only shows the waiting
-				// message and changes no bets.
-				if (pokerTable.getTimer().isVisible() || roundRunning) {
-					if (invited) {
-						anims.showMessageDialog(
-								ChannelCommunicator.friendswaitforplayers2, 0f);
-					} else {
-						anims.showMessageDialog(
-								ChannelCommunicator.waitforplayers2, 0f);
-					}
-				} else {
-					disable(Assets.btn_rebet, false);
-					disable(Assets.btn_clearbets, true);
-					disableBettingPanel();
-					clearBets();
-					pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_BANKER);
-					pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_PLAYER);
-					pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_TIE);
-					pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_BANKERPAIR);
-					pokerTable.getYourPlayer().updateBetUI(0.0, BET_TYPE.BET_ON_PLAYERPAIR);
-
-					if (placePreviousBet()) {
-						pokerTable.getYourPlayer().setStatusOfPlayerHand(false);
-						disable(Assets.btn_rebet, true);
-						disable(Assets.btn_deal, true);
-						// The button left selected is the first type with a replayed stake,
-						// checked in the order banker, player, tie, player pair, banker pair.
-						if (pokerTable.getYourPlayer().getPlayerBet(
-								BET_TYPE.BET_ON_BANKER) > 0) {
-							enableBankerButton();
-							disable(Assets.btn_tie, false);
-							disable(Assets.btn_playerpair, false);
-							disable(Assets.btn_bankerpair, false);
-						} else if (pokerTable.getYourPlayer().getPlayerBet(BET_TYPE.BET_ON_PLAYER) > 0) {
-							enablePlayerButton();
-							disable(Assets.btn_tie, false);
-							disable(Assets.btn_playerpair, false);
-							disable(Assets.btn_bankerpair, false);
-						} else if (pokerTable.getYourPlayer().getPlayerBet(BET_TYPE.BET_ON_TIE) > 0) {
-							enableTieButton();
-							disable(Assets.btn_player, false);
-							disable(Assets.btn_banker, false);
-							disable(Assets.btn_playerpair, false);
-							disable(Assets.btn_bankerpair, false);
-						} else if (pokerTable.getYourPlayer().getPlayerBet(BET_TYPE.BET_ON_PLAYERPAIR) > 0) {
-							enablePlayerPairButton();
-							disable(Assets.btn_player, false);
-							disable(Assets.btn_banker, false);
-							disable(Assets.btn_tie, false);
-							disable(Assets.btn_bankerpair, false);
-						} else if (pokerTable.getYourPlayer().getPlayerBet(BET_TYPE.BET_ON_BANKERPAIR) > 0) {
-							enableBankerPairButton();
-							disable(Assets.btn_player, false);
-							disable(Assets.btn_banker, false);
-							disable(Assets.btn_playerpair, false);
-							disable(Assets.btn_tie, false);
-						}
-					}
-				}
-			} else if (val == 19) {// sound
-				Assets.playSound(Assets.bet);
-				onSoundClick();
-			} else if (val == 20) {// music
-				Assets.playSound(Assets.bet);
-				onMusicClick();
-			} else if (val == 30) {// settings1 button
-				Assets.playSound(Assets.bet);
-				settingsOnClick();
-			} else if (val == 90) {// btn_settings button
-				Assets.playSound(Assets.bet);
-				settingsOnClick();
-			} else if (val == 21) {// players' pair button
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 1
-								* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(1* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 1* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					if (invited) {
-						anims.showMessageDialog(
-								ChannelCommunicator.friendswaitforplayers2, 0f);
-					} else {
-						anims.showMessageDialog(
-								ChannelCommunicator.waitforplayers2, 0f);
-					}
-				} else {
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER);
-				}
-			} else if (val == 22) {// bankers' pair button
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-				if (bettype != null
-						&& pokerTable.getYourPlayer().getPlayerCash() >= 1
-								* BET_MULTIPLIER) {
-					pokerTable.getYourPlayer().addPlayerBet(1* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 1* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					anims.showMessageDialog(
-							ChannelCommunicator.friendswaitforplayers2, 0f);
-				} else {
-					((PokerGame) game).platFormSpecific.logHappenings("bettype:" + bettype + " pokerTable.getYourPlayer().getPlayerCash()" + pokerTable.getYourPlayer().getPlayerCash() + " BET_MULTIPLIER:" + BET_MULTIPLIER);
-				}
-			} else if (val == 23) {// single player
-				pokerTable.getYourPlayer().setPositionForSinglePlayer(
-						pokerTable.chairs[0]);
-			} else if (val == 24) {// multi player
-				pokerTable.getYourPlayer().setPositionForSinglePlayer(
-						pokerTable.chairs[0]);
-			} else if (val == 29) {// min bet
-				Assets.playSound(Assets.bet);
-				whenLessCash(pokerTable.getYourPlayer());
-				pokerTable.getYourPlayer().setTotalPreviousBet(0);
-
-				if (bettype != null) {
-					pokerTable.getYourPlayer().addPlayerBet(1* BET_MULTIPLIER,
-							bettype);
-					throwPlayerBet(pokerTable.getYourPlayer(), 1* BET_MULTIPLIER,
-							bettype);
-					anims.roundingOffCoins(pokerTable.getYourPlayer(),
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-					pokerTable.getYourPlayer().updateBetUI(
-							pokerTable.getYourPlayer().getPlayerBet(bettype),
-							bettype);
-				}
-			}
-			try {
-				// Exceptions from the base click handling and from the line after it are
-				// swallowed.
-				super.clicked(event, x, y);
-				BC.frameCount = BC.MAX_BUFFER_TIME + 1;
-			} catch (Exception e1) {
-			}
-		}
-	};
+	ClickListener clickListener = new ButtonClickListener(this);
 
 	public PlayingScreen(PokerGame game) {
 		super(game);
@@ -566,12 +205,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		// endTournamentTask ends the tournament through finishTournament when it runs.
 		if (game.gameParameters.gameType == GameType.TOURNAMENT) {
 			tournamentTimer = new Timer();
-			endTournamentTask = new Timer.Task() {
-				@Override
-				public void run() {
-					finishTournament();
-				}
-			};
+			endTournamentTask = new TournamentEndTask(this);
 			anims.showMessageDialog("MAX BET : $" + pokerTable.maxBet, 1f);
 			setActionString("PLEASE WAIT...");
 		} else {
@@ -611,7 +245,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 			pokerTable.cleanUp();
 			timerActor = null;
 			try {
-				manager.a();
+				manager.killAll();
 			} catch (Throwable e) {
 				ErrorHandler.handleException(e);
 			}
@@ -1069,23 +703,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 				}catch(Throwable errobj11){
 					ErrorHandler.handleException(errobj11);
 				}
-		finishDialog = new LibgdxDialog(title, content) {
-			@Override
-			protected void result(Object object) {
-				// Both OK and YES leave the game. Anything else only closes the dialog and lets
-				// the back key open it again.
-				if (object.equals("OK") || object.equals("YES")) {
-					needExitDialog = false;
-					Assets.playSound(Assets.bet);
-					disconnectToGameServer(true);
-					disconnectCurrentGame();
-				} else {
-					removeLibgdxDialog(finishDialog);
-					isExitFromGameDialogOn = false;
-					Assets.playSound(Assets.bet);
-				}
-			}
-		};
+		finishDialog = new ExitGameDialog(this, title, content);
 		if (hasCancel) {
 			finishDialog.addOkButton("YES");
 			finishDialog.addCancelButton("NO");
@@ -1108,7 +726,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		pokerTable.cleanUp();
 		timerActor = null;
 		try {
-			manager.a();
+			manager.killAll();
 		} catch (Throwable e) {
 			ErrorHandler.handleException(e);
 		}
@@ -1147,20 +765,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		if (((PokerGame) game).gameParameters.gameServer.isConnected() && !MWActivity.disconnectPending) {
 			MWActivity.disconnectPending = true;
 			// The network disconnect runs on its own thread, so the caller does not wait on it.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					((PokerGame) game).platFormSpecific.hidePD();
-					// With pinfo present the server is asked to disconnect "ONLY-GAMING";
-					// otherwise "GAMING".
-					if (((PokerGame) game).gameParameters.pinfo != null) {
-						((PokerGame) game).gameParameters.gameServer.disconnect("ONLY-GAMING");
-					}else{
-						((PokerGame) game).gameParameters.gameServer.disconnect("GAMING");
-					}
-					communicator.stopEvaluator();
-				}
-			}).start();
+			new Thread(new DisconnectFromServerRunnable(this)).start();
 			
 			// The callback is removed on the calling thread right after the thread starts, not
 			// after the disconnect finishes.
@@ -1223,8 +828,8 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	}
 
 	void initializeTween() {
-		manager = new o();
-		anims = new AllAnimations(this);
+		manager = new TweenManager();
+		anims = new CallbackAnimations(this, this);
 	}
 
 	void tweenCallback(int type, UserData data) {
@@ -1463,7 +1068,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 			Gdx.gl.glClearColor(0.2f, 0.2f, 0.2f, 1f);
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			update(delta);
-			manager.a(delta);
+			manager.update(delta);
 			stage.act(delta);
 			stage.draw();
 			// stageButtons is drawn after stage so the buttons sit on top.
@@ -1798,10 +1403,10 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		// The image only serves as a hidden tween target; it is never added to a stage here.
 		Image img = new Image((TextureRegion) Assets.cards.get(new Card(1, 2).getIndex()));
 		img.setVisible(false);
-		((i) ((i) ((i) ((i) i.a(img, 2, delay).a(fakeDelayCallback))
-				.a(delay))
-				.a(new UserData(callbackType, objects)))
-				.a(4)).a(manager);
+		((Tween) ((Tween) ((Tween) ((Tween) Tween.to(img, 2, delay).setCallback(fakeDelayCallback))
+				.delay(delay))
+				.setUserData(new UserData(callbackType, objects)))
+				.setCallbackTriggers(4)).start(manager);
 	}
 
 	public static int getImBetValues(int temp, int trustFund) {
@@ -2148,10 +1753,10 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		if (!Assets.btn_settings1.isDisabled()) {
 			if (settingsPanelON) {
 				settingsPanelON = false;
-				((i) ((i) i.a(Assets.settingPanel, 1, 0.1f)
-						.a(settingPanelPos.x, Assets.CAMERA_HEIGHT
+				((Tween) ((Tween) Tween.to(Assets.settingPanel, 1, 0.1f)
+						.target(settingPanelPos.x, Assets.CAMERA_HEIGHT
 								- Assets.btn_settings1.getHeight() / 2 - 2)
-						.a(a_2.b).a(settingsTween)).a(4)).a(manager);
+						.ease(Back.OUT).setCallback(settingsTween)).setCallbackTriggers(4)).start(manager);
 				try {
 					((PokerGame) game).platFormSpecific.showAlertButton();
 				} catch (Throwable e) {
@@ -2159,9 +1764,9 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 				}
 			} else {
 				settingsPanelON = true;
-				((i) ((i) i.a(Assets.settingPanel, 1, 0.1f)
-						.a(settingPanelPos.x, settingPanelPos.y)
-						.a(a_2.b).a(settingsTween)).a(4)).a(manager);
+				((Tween) ((Tween) Tween.to(Assets.settingPanel, 1, 0.1f)
+						.target(settingPanelPos.x, settingPanelPos.y)
+						.ease(Back.OUT).setCallback(settingsTween)).setCallbackTriggers(4)).start(manager);
 				Assets.settingPanel.setVisible(true);
 				Assets.btn_settings.setVisible(false);
 				if (Assets.bsettingbg != null) {
@@ -2179,16 +1784,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	}
 
 	public static boolean settingsPanelON = false;
-	m settingsTween = (type, source) -> {
-		Assets.btn_settings1.setDisabled(false);
-		// btn_settings and its background come back only after a close slide finishes.
-		if (!settingsPanelON) {
-			Assets.btn_settings.setVisible(true);
-			if (Assets.bsettingbg != null) {
-				Assets.bsettingbg.setVisible(true);
-			}
-		}
-	};
+	TweenCallback settingsTween = new SettingsPanelListener(this);
 
 	public void throwPlayerBet(Player player, double betValue, BET_TYPE type) {
 		anims.throwBetCoins(player, betValue, type);
@@ -2223,7 +1819,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	public static void showYourPlayerTotalCoins(int worth) {
 		if (totalPlayerCash == null) {
 			TextButtonStyle tablestyle = new TextButtonStyle(Assets.blackbg,
-					null, null);
+					null, null, null);
 			tablestyle.font = Assets.font2;
 			tablestyle.fontColor = Color.GREEN;
 			totalPlayerCash = new TextButton("$" + worth, tablestyle);
@@ -2298,10 +1894,10 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		// timerFinishedNew.
 		Image img = new Image(Assets.cardback);
 		img.setVisible(false);
-		((i) ((i) ((i) i.a(img, 2, 1f)
-				.a(8))
-				.a(new UserData(AllAnimations.MYPLAYERTIMERFINISHED, null)))
-				.a(anims.tweenCallback)).a(manager);
+		((Tween) ((Tween) ((Tween) Tween.to(img, 2, 1f)
+				.setCallbackTriggers(8))
+				.setUserData(new UserData(AllAnimations.MYPLAYERTIMERFINISHED, null)))
+				.setCallback(anims.tweenCallback)).start(manager);
 
 	}
 
@@ -2398,7 +1994,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	final void exitGame() {
 		// Each step has its own catch, so a failure in one still lets the app exit.
 		try {
-			manager.a();
+			manager.killAll();
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
@@ -2468,8 +2064,8 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		reset(true);
 		// Stages are cleared before resources are unloaded and disposed after. The static stages
 		// and manager are nulled so none of them outlive the screen.
-		manager.b();
-		manager.a();
+		manager.pause();
+		manager.killAll();
 		Assets.playerInfoPanel.dispose();
 		stage.clear();
 		stageButtons.clear();
@@ -2495,13 +2091,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	@Override
 	public void dataChanged() {
 		// postRunnable runs the notification on the rendering thread.
-		Gdx.app.postRunnable(new Runnable() {
-
-			@Override
-			public void run() {
-				((PokerGame) game).platFormSpecific.notifyChatList();
-			}
-		});
+		Gdx.app.postRunnable(new ImageDownloadRunnable(this));
 	}
 
 	@Override
@@ -2541,7 +2131,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 					msg = istr;
 				}
 				player.isChatBubbleShown = true;
-				manager.a(player.chatBubble);
+				manager.killTarget(player.chatBubble);
 				player.chatBubble.setColor(player.chatBubble.getColor().r,
 						player.chatBubble.getColor().g,
 						player.chatBubble.getColor().b, 1f);
@@ -2565,29 +2155,28 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 				}
 				stage.addActor(player.chatBubble);
 				Object[] endObject = { player };
-				((i) ((i) ((i) ((i) i.a(player.chatBubble, 5, 6f)
-						.a(1.5f))
-						.a(8))
-						.a(new UserData(AllAnimations.REMOVECHATBUBBLE,
-								endObject))).a(chatBubbleTimeOver)).d(0.9f)
-						.a(e.a).a(manager);
+				((Tween) ((Tween) ((Tween) ((Tween) Tween.to(player.chatBubble, 5, 6f)
+						.delay(1.5f))
+						.setCallbackTriggers(8))
+						.setUserData(new UserData(AllAnimations.REMOVECHATBUBBLE,
+								endObject))).setCallback(chatBubbleTimeOver)).target(0.9f)
+						.ease(Linear.INOUT).start(manager);
 			}
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
 	}
 
-	m chatBubbleTimeOver = (type, source) -> {
-	};
+	TweenCallback chatBubbleTimeOver = new PlayerChatBubbleListener(this);
 
 	public void animatePlayerBorder(Player player) {
 		try {
-			((d) ((d) d
-					.o()
-					.a(i.a(player.yourPlayerBorder, 5, .2f).d(.1f)
-							.a(e.a))
-					.a(i.a(player.yourPlayerBorder, 5, .2f).d(1.f)
-							.a(e.a)).a(.1f)).a(7, .5f)).a(manager);
+			((Timeline) ((Timeline) Timeline
+					.createSequence()
+					.push(Tween.to(player.yourPlayerBorder, 5, .2f).target(.1f)
+							.ease(Linear.INOUT))
+					.push(Tween.to(player.yourPlayerBorder, 5, .2f).target(1.f)
+							.ease(Linear.INOUT)).delay(.1f)).repeat(7, .5f)).start(manager);
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
@@ -2598,12 +2187,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	public void updateUI(final int packet) {
 		try {
 			// The table update is handed to the rendering thread the same way.
-			Gdx.app.postRunnable(new Runnable() {
-				@Override
-				public void run() {
-					pokerTable.showClosedCardsOnTable(packet);
-				}
-			});
+			Gdx.app.postRunnable(new AddCoinsRunnable(this, packet));
 		} catch (Throwable notused){
 		}
 
@@ -2615,10 +2199,10 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 			// removes and nulls the indicator.
 			if (player.you_are_here_indicator != null) {
 				Object[] endObject = { player };
-				((d) ((d) ((d) ((d) ((d) d
-						.o()
-						.a(i.a(player.you_are_here_indicator, 2, .4f)
-								.a(player.you_are_here_indicator.getX()
+				((Timeline) ((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline
+						.createSequence()
+						.push(Tween.to(player.you_are_here_indicator, 2, .4f)
+								.target(player.you_are_here_indicator.getX()
 										+ player.you_are_here_indicator
 												.getWidth() / 2,
 										player.you_are_here_indicator.getY()
@@ -2626,19 +2210,19 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 														.getHeight()
 												/ 2
 												- Utils.adjustHgt(12))
-								.a(e.a))
-						.a(i.a(player.you_are_here_indicator, 2, .4f)
-								.a(player.you_are_here_indicator.getX()
+								.ease(Linear.INOUT))
+						.push(Tween.to(player.you_are_here_indicator, 2, .4f)
+								.target(player.you_are_here_indicator.getX()
 										+ player.you_are_here_indicator
 												.getWidth()
 										/ 2.0f,
 										player.you_are_here_indicator.getY()
 												+ player.you_are_here_indicator
 														.getHeight() / 2)
-								.a(e.a)).a(.1f)).a(8))
-						.a(anims.tweenCallback))
-						.a(new UserData(AllAnimations.REMOVE_YOU_ARE_HERE_INDICATOR,
-								endObject))).a(28,.2f)).a(manager);
+								.ease(Linear.INOUT)).delay(.1f)).setCallbackTriggers(8))
+						.setCallback(anims.tweenCallback))
+						.setUserData(new UserData(AllAnimations.REMOVE_YOU_ARE_HERE_INDICATOR,
+								endObject))).repeat(28,.2f)).start(manager);
 			}
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
@@ -2648,12 +2232,12 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 
 	public void animateWinner(Player player) {
 		try {
-			((d) ((d) d
-					.o()
-					.a(i.a(player.playerPlace, 5, .2f).d(.3f)
-							.a(e.a))
-					.a(i.a(player.playerPlace, 5, .2f).d(1.f)
-							.a(e.a)).a(.1f)).a(2, .5f)).a(manager);
+			((Timeline) ((Timeline) Timeline
+					.createSequence()
+					.push(Tween.to(player.playerPlace, 5, .2f).target(.3f)
+							.ease(Linear.INOUT))
+					.push(Tween.to(player.playerPlace, 5, .2f).target(1.f)
+							.ease(Linear.INOUT)).delay(.1f)).repeat(2, .5f)).start(manager);
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
 		}
@@ -2668,7 +2252,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 					String istr = msg.substring(0, 22) + "...";
 					msg = istr;
 				}
-				manager.a(pokerTable.chatBubble);
+				manager.killTarget(pokerTable.chatBubble);
 				pokerTable.chatBubble
 						.setColor(pokerTable.chatBubble.getColor().r,
 								pokerTable.chatBubble.getColor().g,
@@ -2680,12 +2264,12 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 				pokerTable.chatBubble.setVisible(true);
 				stage.addActor(pokerTable.chatBubble);
 				Object[] endObject = { pokerTable };
-				((i) ((i) ((i) ((i) i.a(pokerTable.chatBubble, 5, 6f)
-						.a(1.5f))
-						.a(8))
-						.a(new UserData(AllAnimations.REMOVEDEALERCHATBUBBLE,
-								endObject))).a(dealerChatBubbleTimeOver)).d(.9f)
-						.a(e.a).a(manager);
+				((Tween) ((Tween) ((Tween) ((Tween) Tween.to(pokerTable.chatBubble, 5, 6f)
+						.delay(1.5f))
+						.setCallbackTriggers(8))
+						.setUserData(new UserData(AllAnimations.REMOVEDEALERCHATBUBBLE,
+								endObject))).setCallback(dealerChatBubbleTimeOver)).target(.9f)
+						.ease(Linear.INOUT).start(manager);
 			}
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
@@ -2741,8 +2325,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		return betValues[index] * multiplier;
 	}
 
-	m dealerChatBubbleTimeOver = (type, source) -> {
-	};
+	TweenCallback dealerChatBubbleTimeOver = new TableChatBubbleListener(this);
 
 	public void moveGiftToAll(int giftid) {
 		try {

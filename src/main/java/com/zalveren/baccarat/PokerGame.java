@@ -36,6 +36,13 @@ public class PokerGame extends Game {
         this.setScreen(new LoadingScreen(this));
     }
 
+    /**
+     * The parameters this game was started with, kept for the activity.
+     */
+    public GameParams getCachedGameData() {
+        return gameParameters;
+    }
+
     public ScoreListener getScoreListener() {
         return gameParameters.scoreListener;
     }

@@ -1,9 +1,9 @@
 package com.zalveren.baccarat;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-class SettingsPanelListener implements m {
+class SettingsPanelListener implements TweenCallback {
     final PlayingScreen playingScreen;
 
     SettingsPanelListener(PlayingScreen playingScreen) {
@@ -11,7 +11,7 @@ class SettingsPanelListener implements m {
     }
 
     @Override
-    public void onEvent(int eventType, a_2 event) {
+    public void onEvent(int eventType, BaseTween<?> event) {
         // With settingsPanelON false, the panel is hidden and the settings button shown;
         // btn_settings1 is re-enabled either way.
         if(!PlayingScreen.settingsPanelON){

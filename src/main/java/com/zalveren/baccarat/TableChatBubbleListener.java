@@ -1,12 +1,12 @@
 package com.zalveren.baccarat;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalveren.baccarat.components.Table;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
-class TableChatBubbleListener implements m {
+class TableChatBubbleListener implements TweenCallback {
 
     final PlayingScreen playingScreen;
 
@@ -15,11 +15,11 @@ class TableChatBubbleListener implements m {
     }
 
     @Override
-    public void onEvent(int eventType, a_2 event) {
+    public void onEvent(int eventType, BaseTween<?> event) {
         // Expects the Table as the first UserData object; any failure, such as a wrong type, goes
         // to ErrorHandler.
         try {
-            ((Table) ((UserData) event.h()).getObjects()[0]).chatBubble.remove();
+            ((Table) ((UserData) event.getUserData()).getObjects()[0]).chatBubble.remove();
         } catch (Throwable ee) {
             ErrorHandler.handleException(ee);
         }

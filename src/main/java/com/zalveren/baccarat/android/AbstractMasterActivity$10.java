@@ -1,9 +1,9 @@
 package com.zalveren.baccarat.android;
 
 import com.facebook.Profile;
-import com.facebook.ba;
+import com.facebook.ProfileTracker;
 
-class AbstractMasterActivity$10 extends ba {
+class AbstractMasterActivity$10 extends ProfileTracker {
     final AbstractMasterActivity activity;
 
     AbstractMasterActivity$10(final AbstractMasterActivity activity) {

@@ -1,9 +1,9 @@
 package com.zalveren.baccarat.android;
 
 import com.facebook.AccessToken;
-import com.facebook.h;
+import com.facebook.AccessTokenTracker;
 
-class AbstractMasterActivity$11 extends h {
+class AbstractMasterActivity$11 extends AccessTokenTracker {
     final AbstractMasterActivity activity;
 
     AbstractMasterActivity$11(final AbstractMasterActivity activity) {

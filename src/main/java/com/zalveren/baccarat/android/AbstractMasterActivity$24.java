@@ -4,14 +4,13 @@ import com.mw.commonutils.MWActivity;
 import com.zalveren.baccarat.GameType;
 import com.zalveren.baccarat.server.GameServer;
 import com.zalveren.baccarat.server.RemoteGameServer;
-import com.zalveren.baccarat.server.RemoteGameServer$SimpleCallbacks;
 
 class AbstractMasterActivity$24 implements Runnable {
     final AbstractMasterActivity activity;
     private final RemoteGameServer server;
-    private final RemoteGameServer$SimpleCallbacks callbacks;
+    private final RemoteGameServer.SimpleCallbacks callbacks;
 
-    AbstractMasterActivity$24(final AbstractMasterActivity activity, final RemoteGameServer server, final RemoteGameServer$SimpleCallbacks callbacks) {
+    AbstractMasterActivity$24(final AbstractMasterActivity activity, final RemoteGameServer server, final RemoteGameServer.SimpleCallbacks callbacks) {
         this.activity = activity;
         this.server = server;
         this.callbacks = callbacks;

@@ -1,12 +1,12 @@
 package com.zalveren.baccarat.android;
 
-import com.facebook.ai;
-import com.facebook.as;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
 import org.json.JSONArray;
 
-class AbstractMasterActivity$37 implements ai {
+class AbstractMasterActivity$37 implements GraphRequest.GraphJSONArrayCallback {
     final AbstractMasterActivity activity;
 
     AbstractMasterActivity$37(final AbstractMasterActivity activity) {
@@ -16,7 +16,7 @@ class AbstractMasterActivity$37 implements ai {
     /**
      * Any failure while updating friends goes to the error handler instead of propagating.
      */
-    public void onCompleted(final JSONArray array, final as response) {
+    public void onCompleted(final JSONArray array, final GraphResponse response) {
         try {
             this.activity.updateFriends(array);
         } catch (Throwable t) {

@@ -1,10 +1,10 @@
 package com.zalveren.baccarat.android;
 
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.share.widget.f;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.AppInviteDialog;
 
-class AbstractMasterActivity$42 implements o {
+class AbstractMasterActivity$42 implements FacebookCallback {
     final AbstractMasterActivity activity;
 
     AbstractMasterActivity$42(final AbstractMasterActivity activity) {
@@ -12,11 +12,11 @@ class AbstractMasterActivity$42 implements o {
     }
 
     /**
-     * Casts to f and forwards. A result of another type throws ClassCastException.
+     * Casts to AppInviteDialog.Result and forwards. A result of another type throws ClassCastException.
      */
     @Override
     public void onSuccess(final Object result) {
-        onSuccess((f) result);
+        onSuccess((AppInviteDialog.Result) result);
     }
 
     @Override
@@ -24,10 +24,10 @@ class AbstractMasterActivity$42 implements o {
     }
 
     @Override
-    public void onError(final q error) {
+    public void onError(final FacebookException error) {
     }
 
 
-    public void onSuccess(final f result) {
+    public void onSuccess(final AppInviteDialog.Result result) {
     }
 }

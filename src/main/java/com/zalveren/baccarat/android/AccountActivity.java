@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 import com.mw.commonutils.MWHttpConnection;
 import com.mw.commonutils.PAdwhirlLayout;
 import com.zalveren.baccarat.android.user.AccountManager;
@@ -278,8 +278,8 @@ public class AccountActivity extends AbstractMasterActivity implements
 			@Override
 			public void run() {
 				// Exactly one of the two buttons is visible. Logout shows only when a token exists
-				// and i() returns false.
-				if(AccessToken.a()!=null&&!AccessToken.a().i()){
+				// and isExpired() returns false.
+				if(AccessToken.getCurrentAccessToken()!=null&&!AccessToken.getCurrentAccessToken().isExpired()){
 					logoutfromfb.setVisibility(View.VISIBLE);
 					loginwithfb.setVisibility(View.INVISIBLE);
 				}else{
@@ -393,9 +393,9 @@ public class AccountActivity extends AbstractMasterActivity implements
 				return;
 			}
 			else{
-				if(AccessToken.a()==null){
+				if(AccessToken.getCurrentAccessToken()==null){
 					facebookNewLogin=1;
-					r.a().a(this, Arrays.asList("public_profile",
+					LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile",
 							"email", "user_friends"));}
 				else
 					facebookManager.queryFacebookUser();
@@ -427,7 +427,7 @@ public class AccountActivity extends AbstractMasterActivity implements
 			
 			// The busy dialog opened here is closed by removeSpinningDialogs.
 			startBusyDialog();
-			r.a().b();
+			LoginManager.getInstance().logOut();
 			
 		}catch(Exception ex){
 			ErrorHandler.handleException(ex);
@@ -650,7 +650,7 @@ public class AccountActivity extends AbstractMasterActivity implements
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void showAccountCreationFail() {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.appinvite.e;
-import com.google.android.gms.common.b_2;
-import com.google.android.gms.plus.j;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.plus.PlusShare;
 
 /**
  * The Class AppUtils.
@@ -48,7 +48,7 @@ public class AppUtils {
 		try {
 			// Only a result of 0 counts as available. Any other result, or any Throwable such as a
 			// missing library class, yields false.
-			int resultCode = b_2.a().a(activity);
+			int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
 			if (resultCode == 0) {
 				playServicesAvailable = true;
 			}
@@ -80,10 +80,10 @@ public class AppUtils {
 			String appInviteCallToActionText = activity
 					.getString(R.string.app_invite_call_to_action_text);
 
-			Intent intent = new e(appInviteTitle).a(appInviteMessage)
-					.a(Uri.parse(appInviteDeepLink))
-					.b(Uri.parse(appInviteCustomImageUrl))
-					.b(appInviteCallToActionText).a();
+			Intent intent = new AppInviteInvitation.IntentBuilder(appInviteTitle).setMessage(appInviteMessage)
+					.setDeepLink(Uri.parse(appInviteDeepLink))
+					.setCustomImage(Uri.parse(appInviteCustomImageUrl))
+					.setCallToActionText(appInviteCallToActionText).build();
 			activity.startActivityForResult(intent, code);
 		} catch (Throwable th) {
 
@@ -101,14 +101,14 @@ public class AppUtils {
 		try {
 			// Builds a plain-text share with the callback's message and the store page link. Its
 			// result returns through onActivityResult with code, and failures are silent.
-			Intent shareIntent = new j(
+			Intent shareIntent = new PlusShare.Builder(
 					activity)
-					.a((CharSequence) callback.getShareMsgNew())
-					.a("text/plain")
-					.a(Uri
+					.setText((CharSequence) callback.getShareMsgNew())
+					.setType("text/plain")
+					.setContentUrl(Uri
 							.parse("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android"))
-					.b("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android")
-					.a();
+					.setContentDeepLinkId("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android")
+					.build();
 			activity.startActivityForResult(shareIntent, code);
 		} catch (Throwable th) {
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 import com.mw.commonutils.PAdwhirlLayout;
 import com.zalveren.baccarat.android.utils.NetworkUtils;
 
@@ -171,10 +171,10 @@ public class ChooseAvatarActivity extends AbstractMasterActivity {
         				imageAdapter.notifyDataSetChanged();
             	} else  if (!NetworkUtils.isInternetWorking(ChooseAvatarActivity.this)){
    					showNetworkErrorDialog(R.string.noNetworkTitle,R.string.noNetworkMessageFacebook);    					
-    			}else if(AccessToken.a() == null) {
+    			}else if(AccessToken.getCurrentAccessToken() == null) {
     				showProgressDialog(getString(R.string.loggingInOnFacebook));
     				facebookNewLogin=1;
-    				r.a().a(ChooseAvatarActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
+    				LoginManager.getInstance().logInWithReadPermissions(ChooseAvatarActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
     			}else {
                 	facebookManager.queryFacebookUser();
         			gameData.setPlayerAvatarId(-1);
@@ -282,6 +282,6 @@ public class ChooseAvatarActivity extends AbstractMasterActivity {
 	  public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			// Every activity result is passed on, whatever its request code.
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 	  }
 }

@@ -186,4 +186,19 @@ public class CurrentDownload {
 		return gift;
 	}
 
+	/**
+	 * Remembers the clicked ad, so isGiftAvailable pays once that app is installed, and opens its
+	 * store page.
+	 */
+	public void gotoDownload(int ad) {
+		try {
+			MWDeviceGlobals.config.put("#download_house_clicked_ad##", ad);
+		} catch (Exception e) {
+		}
+		try {
+			ac.startActivity(MarketIntentFactory.getMarketIntent(ids[ad]));
+		} catch (Exception e) {
+		}
+	}
+
 }

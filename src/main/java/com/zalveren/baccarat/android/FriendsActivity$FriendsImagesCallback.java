@@ -1,6 +1,6 @@
 package com.zalveren.baccarat.android;
 
-import com.mw.commonutils.ImageDownloader$ImageDownloadCallback;
+import com.mw.commonutils.ImageDownloader;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Called when downloaded images are ready. It refreshes the activity and every registered adapter
  * so rows swap the default picture for the real one.
  */
-class FriendsActivity$FriendsImagesCallback implements ImageDownloader$ImageDownloadCallback {
+class FriendsActivity$FriendsImagesCallback implements ImageDownloader.ImageDownloadCallback {
 
 	final FriendsActivity activity;
 	

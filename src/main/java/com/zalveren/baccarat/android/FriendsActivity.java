@@ -11,11 +11,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.share.b_2;
-import com.facebook.share.widget.v;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.MWHttpConnection;
 import com.zalveren.baccarat.android.user.PokerFriends;
@@ -162,9 +162,9 @@ public class FriendsActivity extends AbstractMasterActivity implements
 	public void handleSharing() {
 		pendingSharing = false;
 		if (shareDialog == null) {
-			shareDialog = new v(FriendsActivity.this);
+			shareDialog = new ShareDialog(FriendsActivity.this);
 		}
-		shareDialog.a(FriendsActivity.this.callbackManager, shareCallback);
+		shareDialog.registerCallback(FriendsActivity.this.callbackManager, shareCallback);
 		FriendsActivity.this.postOnFB(shareDialog);
 	}
 
@@ -172,7 +172,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result is also handed to callbackManager after the default handling.
 		super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -186,13 +186,13 @@ public class FriendsActivity extends AbstractMasterActivity implements
 							getString(R.string.failed_to_connect_to_internet),
 							getString(R.string.failed_to_share_fb)).show();
 		} else {
-			boolean isLoggedIn = AccessToken.a()!=null;
+			boolean isLoggedIn = AccessToken.getCurrentAccessToken()!=null;
 			if (!isLoggedIn) {
 				pendingSharing = true;
 				facebookNewLogin = 1;
 				// login and then open the share screen
-				r loginManager = r.a();
-				loginManager.a(FriendsActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
+				LoginManager loginManager = LoginManager.getInstance();
+				loginManager.logInWithReadPermissions(FriendsActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
 			} else {
 				handleSharing();
 			} 
@@ -652,7 +652,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 					}
 					
 					if (accepted) {
-						long availableBank = gameBank.getAvailableCoins();
+						long availableBank = (long) gameBank.getAvailableCoins();
 						long minNeeded = payload.getLong("minBuyIn");
 						if (availableBank >= minNeeded) {
 							long bigBlind = payload.getLong("bigBlind");
@@ -699,16 +699,16 @@ public class FriendsActivity extends AbstractMasterActivity implements
 	}
 	
 	
-	private v shareDialog;
+	private ShareDialog shareDialog;
 
 	/**
 	 * Every outcome clears pendingSharing.
 	 */
-	private o shareCallback = new o<b_2>() {
+	private FacebookCallback shareCallback = new FacebookCallback<Sharer.Result>() {
 		@Override
-		public void onSuccess(b_2 result) {
+		public void onSuccess(Sharer.Result result) {
 			pendingSharing = false;
-			result.a();
+			result.getPostId();
 		}
 
 		@Override
@@ -717,7 +717,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 		}
 
 		@Override
-		public void onError(q error) {
+		public void onError(FacebookException error) {
 			pendingSharing = false;
 		}
 	};

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.mw.activity.MWBitmap;
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.MWActivity;
@@ -199,7 +199,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 
 	private boolean checkPlayServices() {
 		try {
-			int result = b_2.a().a(this);
+			int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 			if (result != 0) {
 				return false;
 			}
@@ -368,7 +368,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 		}
 
 		try {
-			if (AccessToken.a() != null
+			if (AccessToken.getCurrentAccessToken() != null
 					&& !gameData.areFacebookFriendsAddedAsBuddies()) {
 				fetchInstalledFacebookFriends();
 			}
@@ -790,7 +790,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 			case (R.id.button_settings):
 				if (!nextActivityEnabled) {
 					nextActivityEnabled = true;
-					startActivity(new Intent(this, SettingsActivity.class));
+					startActivity(new Intent(this, SettingScreen1.class));
 				}
 				break;
 

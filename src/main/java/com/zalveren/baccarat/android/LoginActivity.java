@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 import com.mw.commonutils.PAdwhirlLayout;
 import com.zalveren.baccarat.Assets;
 import com.zalveren.baccarat.GameType;
@@ -205,9 +205,9 @@ public class LoginActivity extends AbstractMasterActivity {
         }
         else
         {
-        	if(AccessToken.a() == null){
+        	if(AccessToken.getCurrentAccessToken() == null){
         		facebookNewLogin = 1;
-                r.a().a(this, Arrays.asList("public_profile", "email", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
         	}else{
 	            facebookManager.queryFacebookUser();
         	}
@@ -218,7 +218,7 @@ public class LoginActivity extends AbstractMasterActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);    	
+        callbackManager.onActivityResult(requestCode, resultCode, data);    	
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.zalveren.baccarat.android.data.GameData;
@@ -111,12 +110,12 @@ public class MyGcmListenerService extends GcmListenerService
      */
     private Notification prepareNotification(String message, boolean isChatMessage, GameMessage notif)
     {
-        NotificationCompat.Builder builder;
+        Notification.Builder builder;
         Notification n;
         try
         {
             String filename = getString(R.string.notification_message_title);
-            builder = new NotificationCompat.Builder(this);
+            builder = new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.notfication_test_app_icon_new);
 
             Intent notificationIntent = null;

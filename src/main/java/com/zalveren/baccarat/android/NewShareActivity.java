@@ -23,21 +23,19 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.ba;
-import com.facebook.h;
-import com.facebook.k;
-import com.facebook.login.r;
-import com.facebook.q;
+import com.facebook.ProfileTracker;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.b_2;
-import com.facebook.share.model.g;
-import com.facebook.share.widget.f;
-import com.facebook.share.widget.v;
-import com.facebook.w;
-import com.google.android.gms.appinvite.a_2;
-import com.google.android.gms.appinvite.d;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.PlusOneButton;
 import com.mw.commonutils.MWActivity;
 import com.mw.commonutils.MWDeviceGlobals;
@@ -150,9 +148,9 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
             {
                 // Google Play Services is available.
                 mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
-                mGoogleApiClient = new o(this)
-                        .a(a_2.b)
-                        .b();
+                mGoogleApiClient = new GoogleApiClient.Builder(this)
+                        .addApi(AppInvite.API)
+                        .build();
             }
 
             updateUI();
@@ -552,14 +550,14 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
         try
         {
             if(AppUtils.checkPlayServices(this))
-                mPlusOneButton.a("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android", PLUS_ONE_REQUEST_CODE);
+                mPlusOneButton.initialize("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android", PLUS_ONE_REQUEST_CODE);
         }
         catch (Throwable e)
         {
 
         }
     }
-    private n mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     AppUtils appUtils;
 
@@ -717,7 +715,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
             if (requestCode == REQUEST_INVITE) {
                 if (resultCode == RESULT_OK) {
                     // Get the invitation IDs of all sent messages
-                    String[] ids = d.a(resultCode, data);
+                    String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                     ((GameApplication)getApplication()).trackEvent(__NAME, __SHARE, __INVITEGPLUS, __SHARESUCCESS, (getCouponCodeType() >= 0 ? (ids.length) : getCouponCodeType()));
                     finish();
                 } else {
@@ -751,7 +749,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
                 try
                 {
                     if (callbackManager != null)
-                        callbackManager.a(requestCode, resultCode, data);
+                        callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
                 catch (Throwable e)
                 {
@@ -766,7 +764,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
 
     //Facebook & Share Related
     int pendingSharing=0;
-    private v shareDialog;
+    private ShareDialog shareDialog;
 
     @Override
     public void onProfileChanged()
@@ -782,18 +780,18 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
         facebookManager = FacebookManager.getInstance();
         facebookManager.setContext(this);
 
-        w.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         if(callbackManager == null)
         {
-            callbackManager = k.a();
-            r.a().a(callbackManager, facebookManager.loginResult);
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager, facebookManager.loginResult);
         }
 
 
         if(profileTracker == null)
         {
-            profileTracker = new ba() {
+            profileTracker = new ProfileTracker() {
                 @Override
                 protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     if(is_share_onTop)
@@ -811,7 +809,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
 
         if(accessTokenTracker == null)
         {
-            accessTokenTracker = new h() {
+            accessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                     if(is_share_onTop)
@@ -843,13 +841,13 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
     }
 
     @Override
-    public void postOnFB(v shareDialog)
+    public void postOnFB(ShareDialog shareDialog)
     {
-        ShareLinkContent content = new g()
-                .a(Uri.parse("https://www.facebook.com/ExampleGamePage/"))
-                .a();
-        if(v.a(ShareLinkContent.class)){
-            shareDialog.a(content);
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse("https://www.facebook.com/ExampleGamePage/"))
+                .build();
+        if(ShareDialog.canShow(ShareLinkContent.class)){
+            shareDialog.show(content);
         }
     }
 
@@ -858,11 +856,11 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
         try
         {
             if(shareDialog == null)
-                shareDialog = new v(this);
+                shareDialog = new ShareDialog(this);
 
-            com.facebook.o<com.facebook.share.b_2> callBack=new com.facebook.o<com.facebook.share.b_2>(){
+            com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> callBack=new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>(){
                 @Override
-                public void onError(q exception) {
+                public void onError(FacebookException exception) {
                     pendingSharing = 0;
                     try
                     {
@@ -897,7 +895,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
                     ((GameApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARECLOSE);
                 }
                 @Override
-                public void onSuccess(com.facebook.share.b_2 result) {
+                public void onSuccess(com.facebook.share.Sharer.Result result) {
                     pendingSharing = 0;
                     try
                     {
@@ -915,7 +913,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
                     finish();
                 }
             };
-            shareDialog.a(callbackManager,callBack);
+            shareDialog.registerCallback(callbackManager,callBack);
             postOnFB(shareDialog);
         }
         catch(Throwable tr)
@@ -950,12 +948,12 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
     protected void onStart()
     {
         super.onStart();
-        try{if (mGoogleApiClient != null) mGoogleApiClient.e(); }catch (Throwable e){}
+        try{if (mGoogleApiClient != null) mGoogleApiClient.connect(); }catch (Throwable e){}
     }
 
     @Override
     protected void onStop() {
-        try{if (mGoogleApiClient != null) mGoogleApiClient.g(); } catch (Throwable e){}
+        try{if (mGoogleApiClient != null) mGoogleApiClient.disconnect(); } catch (Throwable e){}
         super.onStop();
     }
 
@@ -1007,11 +1005,11 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
     public void inviteFB(){
         try{
             initFB();
-            if(com.facebook.share.widget.a_2.e())
+            if(com.facebook.share.widget.AppInviteDialog.canShow())
             {
-                com.facebook.o<f> inviteCall=new com.facebook.o<f>() {
+                com.facebook.FacebookCallback<AppInviteDialog.Result> inviteCall=new com.facebook.FacebookCallback<AppInviteDialog.Result>() {
                     @Override
-                    public void onError(q exception) {
+                    public void onError(FacebookException exception) {
                         pendingSharing = 0;
                         try
                         {
@@ -1049,7 +1047,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
 
                     }
                     @Override
-                    public void onSuccess(f result) {
+                    public void onSuccess(AppInviteDialog.Result result) {
                         pendingSharing = 0;
                         try
                         {
@@ -1068,14 +1066,14 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
                     }
                 };
 
-                final com.facebook.share.widget.a_2 inviteDialog = new com.facebook.share.widget.a_2(this);
-                inviteDialog.a(callbackManager,
+                final com.facebook.share.widget.AppInviteDialog inviteDialog = new com.facebook.share.widget.AppInviteDialog(this);
+                inviteDialog.registerCallback(callbackManager,
                         inviteCall);
 
-                inviteDialog.a(new b_2()
-                        .a("http://web.gamestudio.example/game/baccarat-royale/")
-                        .b("http://profile.gamestudio.example/im/and_brt_fb.png")
-                        .a());
+                inviteDialog.show(new AppInviteContent.Builder()
+                        .setApplinkUrl("http://web.gamestudio.example/game/baccarat-royale/")
+                        .setPreviewImageUrl("http://profile.gamestudio.example/im/and_brt_fb.png")
+                        .build());
             }
         }catch(Throwable tr){}
     }

@@ -28,13 +28,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.share.b_2;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.g;
-import com.facebook.share.widget.v;
+import com.facebook.share.widget.ShareDialog;
 import com.mw.commonutils.ImageDownloader;
 import com.mw.commonutils.ImageDownloader.ImageDownloadCallback;
 import com.mw.commonutils.MWHttpConnection;
@@ -116,8 +115,8 @@ public class ShopActivity extends AbstractMasterActivity {
 			gameBank = gameData.getGameBank();
 			accountManager = AccountManager.getInstance();
 			facebookManager = FacebookManager.getInstance();
-			shareDialog = new v(ShopActivity.this);
-			shareDialog.a(callbackManager, shareCallback);
+			shareDialog = new ShareDialog(ShopActivity.this);
+			shareDialog.registerCallback(callbackManager, shareCallback);
 			shopData = gameData.getShopData();
 			
 			shopGridView = (GridView) findViewById(R.id.shop_grid);
@@ -353,7 +352,7 @@ public class ShopActivity extends AbstractMasterActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Activity results are forwarded to callbackManager, the same one the share callback was
 		// registered with.
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 	
 	protected void sendGift()
@@ -434,11 +433,11 @@ public class ShopActivity extends AbstractMasterActivity {
 	    
 	    // With no token, the share is only marked pending. onProfileChanged finishes it through
 	    // facebookGiftShare, which clears the flag.
-	    if(AccessToken.a() == null)
+	    if(AccessToken.getCurrentAccessToken() == null)
 	    {
 	    	pendingSharing = true;
 			facebookNewLogin = 1;
-			r.a().a(this, Arrays.asList("public_profile", "email", "user_friends"));
+			LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
 		}
 	    else
 	    {
@@ -452,11 +451,11 @@ public class ShopActivity extends AbstractMasterActivity {
 		pendingSharing = false;
 		if(shareDialog == null)
 		{
-			shareDialog = new v(ShopActivity.this);
+			shareDialog = new ShareDialog(ShopActivity.this);
 		}
 		// The callback is registered again each time, because shareDialog may have just been
 		// created above.
-		shareDialog.a(callbackManager, shareCallback);
+		shareDialog.registerCallback(callbackManager, shareCallback);
 		
 		String name = getString(R.string.share_app_title);
 		String caption = GIFT_DESC;
@@ -464,26 +463,26 @@ public class ShopActivity extends AbstractMasterActivity {
 		String link = APP_URL;
 		String description = gameData.getUser().getDisplayName() + ACTION + giftName;
 
-		// shareDialog.a(media) is called only when v.a(ShareLinkContent.class) is true. Otherwise
+		// shareDialog.show(media) is called only when ShareDialog.canShow(ShareLinkContent.class) is true. Otherwise
 		// the method ends without sharing.
-		boolean doShare = v.a(ShareLinkContent.class);
-		g mediaContentbuilder = new g().b(name).a(caption).a(Uri.parse(link));
-		ShareLinkContent media = mediaContentbuilder.b(Uri.parse(picture)).a();
+		boolean doShare = ShareDialog.canShow(ShareLinkContent.class);
+		ShareLinkContent.Builder mediaContentbuilder = new ShareLinkContent.Builder().setContentTitle(name).setContentDescription(caption).setContentUrl(Uri.parse(link));
+		ShareLinkContent media = mediaContentbuilder.setImageUrl(Uri.parse(picture)).build();
 		if (doShare) {
-			shareDialog.a(media);
+			shareDialog.show(media);
 		}
 	}
 	
-	private v shareDialog;
+	private ShareDialog shareDialog;
     /**
-     * Only when result.a() is non-null is the gift at giftPosition used. The count check keeps it
+     * Only when result.getPostId() is non-null is the gift at giftPosition used. The count check keeps it
      * from going below zero.
      */
-    private o<b_2> shareCallback = new o<b_2>() {
+    private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(b_2 result) {
+        public void onSuccess(Sharer.Result result) {
         		pendingSharing = false;
-        	if(result.a() != null)
+        	if(result.getPostId() != null)
         	{
         		ShopData.GiftItem gift = shopData.getItem(giftPosition);
                 if(gift.getCount() > 0)
@@ -502,7 +501,7 @@ public class ShopActivity extends AbstractMasterActivity {
         }
 
         @Override
-        public void onError(q facebookException) {
+        public void onError(FacebookException facebookException) {
         	pendingSharing = false;
         }
     };

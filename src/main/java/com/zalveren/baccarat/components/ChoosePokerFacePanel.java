@@ -1,6 +1,6 @@
 package com.zalveren.baccarat.components;
 
-import a.a.i;
+import aurelienribon.tweenengine.Tween;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -164,7 +164,7 @@ public class ChoosePokerFacePanel {
 
 		// Only alpha is changed; the current red, green and blue are kept.
 		playerPanel.setColor(playerPanel.getColor().r, playerPanel.getColor().g, playerPanel.getColor().b, 0.1f);
-		i.a(playerPanel, 5, 0.3f).d(1).a(PlayingScreen.manager);
+		Tween.to(playerPanel, 5, 0.3f).target(1).start(PlayingScreen.manager);
 
 		// (x, y) becomes a corner of the panel. With width 200, height 180 and tag 0 at (500,
 		// 400), the panel's origin is (300, 220), so its top-right corner meets the point. A tag

@@ -86,7 +86,7 @@ public class Player implements  NewTimerListener {
 	public boolean usingDownloadedImage;
 	private double betOnBanker, betOnPlayer,betOnBankerPair, betOnPlayerPair, betOnTie, previousbetOnBanker, previousbetOnPlayer,previousbetOnBankerPair,previousbetOnPlayerPair,previousbetOnTie;
 	public TextButton txt_bet_banker,txt_bet_player,txt_bet_bankerpair,txt_bet_playerpair,txt_bet_tie;
-	public ArrayList img_coins_on_banker,img_coins_on_player,img_coins_on_bankerpair,img_coins_on_playerpair,img_coins_on_tie;
+	public ArrayList<Image> img_coins_on_banker,img_coins_on_player,img_coins_on_bankerpair,img_coins_on_playerpair,img_coins_on_tie;
 	double winAmount_for_banker_bet, winAmount_for_player_bet,winAmount_for_bankerpair_bet,winAmount_for_playerpair_bet,winAmount_for_tie_bet;
 	private Bitmap playerBitmap;
 	public RoundedCornerImage playerRoundedImage;
@@ -118,11 +118,11 @@ public class Player implements  NewTimerListener {
 		//games management
 		betOnBanker = 0; betOnPlayer = 0; betOnBankerPair = 0; betOnPlayerPair = 0; betOnTie = 0; //reset bet on all bets variable
 		previousbetOnBanker = 0; previousbetOnPlayer = 0; previousbetOnBankerPair = 0; previousbetOnPlayerPair = 0; previousbetOnTie = 0; //re-initialize the previous bet on every bets
-		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(null, null, null);
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(null, null, null, null);
 	 	style.font = Assets.font2;
 	 	style.fontColor = Color.valueOf("cccccc");
 		
-		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle(Assets.betBg, null, null);
+		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle(Assets.betBg, null, null, null);
 		style2.font = Assets.font2;
 		style2.fontColor = Color.valueOf("cccccc");
 		
@@ -298,7 +298,7 @@ public class Player implements  NewTimerListener {
 	 * Yellow chat bubble with black text, created once per player and reused for each message.
 	 */
 	public void initChatTextBubble(){
-		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(Assets.chatbgyel, null, null);
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(Assets.chatbgyel, null, null, null);
 	 	style.font = Assets.font2;
 	 	style.fontColor = Color.BLACK;
 	 	 
@@ -898,7 +898,7 @@ public class Player implements  NewTimerListener {
 			winnerContentBg.setHeight(winnerContentBg.getHeight() * 1.2f);
 			winnerContentBg.setPosition((chair.playerChairPos.x - (winnerContentBg.getWidth()/2f)), playerBG.getY());
 			
-			TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(null, null, null);
+			TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(null, null, null, null);
 		 	style.font = Assets.font2;
 		 	style.fontColor = Color.valueOf("a70000");
 			TextButton winnerText = new TextButton("WINNER", style);
@@ -1042,7 +1042,7 @@ public class Player implements  NewTimerListener {
 					}
 					
 				}
-				catch(Throwable t){}
+				catch(Throwable t1){}
 			}
 		}
 		catch(Exception ex)
@@ -1092,7 +1092,7 @@ public class Player implements  NewTimerListener {
 	
 	public void hideWinner(){
 		try{
-			PlayingScreen.manager.a(playerPlace);
+			PlayingScreen.manager.killTarget(playerPlace);
 		}catch(Throwable t){ErrorHandler.handleException(t);}
 		winnerContent.setVisible(false);
 	}
@@ -1255,7 +1255,7 @@ public class Player implements  NewTimerListener {
 			
 			 if(isYou &&you_are_here_indicator != null)
 			 {
-				 try{PlayingScreen.manager.a(you_are_here_indicator);}catch(Throwable t){ErrorHandler.handleException(t);}
+				 try{PlayingScreen.manager.killTarget(you_are_here_indicator);}catch(Throwable t){ErrorHandler.handleException(t);}
 				 you_are_here_indicator.remove();
 			 }
 		} catch (Throwable e) {

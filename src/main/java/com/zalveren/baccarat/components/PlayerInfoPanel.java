@@ -1,6 +1,6 @@
 package com.zalveren.baccarat.components;
 
-import a.a.i;
+import aurelienribon.tweenengine.Tween;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -107,7 +107,7 @@ public class PlayerInfoPanel {
 
 		final TextButtonStyle panelbtn = new TextButtonStyle(
 				Assets.dialogbtn, Assets.dialogbtnclick, null
-		);
+		, null);
 		panelbtn.font = Assets.font2;
 		panelbtn.fontColor = Color.BLACK;
 
@@ -124,7 +124,7 @@ public class PlayerInfoPanel {
 		
 		final TextButtonStyle panelbtn1 = new TextButtonStyle(
 				Assets.dialogbtn, Assets.dialogbtn, null
-		);
+		, null);
 		panelbtn1.font = Assets.font2;
 		panelbtn1.fontColor = Color.BLACK;
 		
@@ -267,9 +267,9 @@ public class PlayerInfoPanel {
 				playerPanel.getColor().g, playerPanel.getColor().b, 0.1f);
 
 		// fade the panel in
-		i.a(playerPanel, 5, 0.3f)
-				.d(1.0f)
-				.a(PlayingScreen.manager);
+		Tween.to(playerPanel, 5, 0.3f)
+				.target(1.0f)
+				.start(PlayingScreen.manager);
 		
 		// align: 0 = panel ends at x, 1 = centred on x, 2 = panel starts at x
 		if(align==0)

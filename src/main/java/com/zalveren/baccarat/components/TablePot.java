@@ -24,7 +24,7 @@ public class TablePot {
 	public Image pointer;
 
 	public TablePot(Vector2 betPos, Vector2 coinpos) {
-		TextButtonStyle btnstyle = new TextButtonStyle(Assets.betBg, null, null);
+		TextButtonStyle btnstyle = new TextButtonStyle(Assets.betBg, null, null, null);
 		btnstyle.font = Assets.font2;
 		btnstyle.fontColor = Color.valueOf("cccccc");
 		potBet = new TextButton("0", btnstyle);

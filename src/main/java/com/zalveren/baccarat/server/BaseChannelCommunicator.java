@@ -34,7 +34,7 @@ public class BaseChannelCommunicator {
 	
 	public long lastPacketReceivedAt = 0;
 	
-	protected List msgsQueue = new ArrayList();
+	protected List<org.json.JSONObject> msgsQueue = new ArrayList<org.json.JSONObject>();
 	public boolean waitForNewGame = true;
 	
 	public boolean shouldShowGameWhileWaiting = true;

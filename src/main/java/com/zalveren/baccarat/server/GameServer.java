@@ -63,8 +63,8 @@ public abstract class GameServer implements TimerInterface {
  
 	public abstract void sendChatMessage(PlayerDetails playerDetails, ChatMessage chatMessage, String userId) throws GameServerException;
 
-	public abstract void sendJoinChannelMessage(PlayerInfo playerInfo, long currentTime, String connectionToken, int rdsSendPongToClient, boolean isBlueCard, String myName);
-	public abstract void sendSyncTimeMessage();
+	public abstract void sendJoinChannelMessage(PlayerInfo playerInfo, long currentTime, String connectionToken, int rdsSendPongToClient, boolean isBlueCard, String myName) throws GameServerException;
+	public abstract void sendSyncTimeMessage() throws GameServerException;
 
 	/**
 	 * Always goes to a remote server; the local server is reached only through getLocalServer.

@@ -1,9 +1,9 @@
 package com.zalveren.baccarat.android.game;
 
 import com.facebook.AccessToken;
-import com.facebook.h;
+import com.facebook.AccessTokenTracker;
 
-class AccessTokenListener extends h
+class AccessTokenListener extends AccessTokenTracker
 {
 	final MainGameActivity	activity;
 

@@ -1,7 +1,7 @@
 package com.zalveren.baccarat.android.game;
 
-import com.facebook.aj;
-import com.facebook.as;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.mw.commonutils.MWHttpConnection;
 import com.zalveren.baccarat.android.GameApplication;
 import com.zalveren.baccarat.android.user.AccountManager;
@@ -11,7 +11,7 @@ import com.zalveren.baccarat.android.user.FacebookUser;
 
 import org.json.JSONObject;
 
-class FacebookProfileCallback implements aj
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback
 {
 	final MainGameActivity	activity;
 
@@ -25,14 +25,14 @@ class FacebookProfileCallback implements aj
 	 * user, is swallowed and no update request is sent.
 	 */
 	@Override
-	public void onCompleted(JSONObject jsonObject, as response)
+	public void onCompleted(JSONObject jsonObject, GraphResponse response)
 	{
 		if (jsonObject != null)
 		{
 			try
 			{
 				FacebookManager.getInstance().facebookUser = FacebookManager.getInstance().parseResponse(
-						response.b());
+						response.getJSONObject());
 				FacebookUser fu = FacebookManager.getInstance().facebookUser;
 				AccountUser au = GameApplication.getInstance().getGameData().getUser();
 				// The local user gets the Facebook id and name before the query is built, because

@@ -1,5 +1,6 @@
 package com.zalveren.baccarat.android.game;
 
+import com.zalveren.baccarat.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

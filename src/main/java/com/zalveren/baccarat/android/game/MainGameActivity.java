@@ -38,19 +38,17 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
-import com.facebook.ba;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.k;
-import com.facebook.login.r;
-import com.facebook.o;
+import com.facebook.ProfileTracker;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.b_2;
-import com.facebook.share.model.g;
-import com.facebook.share.widget.a_2;
-import com.facebook.share.widget.v;
-import com.facebook.w;
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdView;
 import com.mw.activity.AppInterface;
 import com.mw.commonutils.ConnectionListener;
@@ -119,12 +117,12 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 	int facebookNewLogin=0;
 	boolean pendingSharing=false;
 
-	h accessTokenTracker;
-	ba profileTracker;
+	AccessTokenTracker accessTokenTracker;
+	ProfileTracker profileTracker;
 
-	public j callbackManager;
-	private v shareDialog;
-	private o shareCallback = new o<Sharer.Result>() {
+	public CallbackManager callbackManager;
+	private ShareDialog shareDialog;
+	private FacebookCallback shareCallback = new FacebookCallback<Sharer.Result>() {
 		@Override
 		public void onSuccess(Sharer.Result result) {
 			try{
@@ -150,7 +148,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded after super. callbackManager is set in onCreate, before any result
 		// can arrive.
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	public void launchNewShareActivity(){
@@ -171,12 +169,12 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 			return;
 		}
 
-		if (AccessToken.a() == null) {
+		if (AccessToken.getCurrentAccessToken() == null) {
 			// These flags let onProfileChanged resume the share once a tracker reports a non-null
 			// new value.
 			pendingSharing=true;
 			facebookNewLogin=1;
-			r.a().a(this, Arrays.asList("public_profile", "email", "user_friends"));
+			LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
 		} else { // Session is opened
 			handleSharing();
 		}
@@ -187,9 +185,9 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 		pendingSharing=false;
 
 		if (shareDialog==null)
-			shareDialog = new v(this);
+			shareDialog = new ShareDialog(this);
 
-		shareDialog.a(callbackManager, shareCallback);
+		shareDialog.registerCallback(callbackManager, shareCallback);
 
 		MainGameActivity.this.postOnFB(shareDialog);
 	}
@@ -203,20 +201,20 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 		}
 	}
 
-	public void shareOnlyOnFB(v shareDialog) {
-		ShareLinkContent content = ((g) new g().a(Uri.parse("https://www.facebook.com/ExampleGamePage/"))).a();
+	public void shareOnlyOnFB(ShareDialog shareDialog) {
+		ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse("https://www.facebook.com/ExampleGamePage/")).build();
 
 		// When this check fails, nothing is shown and no bonus is paid.
-		if(v.a(ShareLinkContent.class)) {
-			shareDialog.a(content);
+		if(ShareDialog.canShow(ShareLinkContent.class)) {
+			shareDialog.show(content);
 		}
 	}
 
-	public void postOnFB(v shareDialog){
+	public void postOnFB(ShareDialog shareDialog){
 
-		if(a_2.e()){
-			a_2 shareButton = new a_2(this);
-			shareButton.a(callbackManager, new o<Sharer.Result>() {
+		if(AppInviteDialog.canShow()){
+			AppInviteDialog shareButton = new AppInviteDialog(this);
+			shareButton.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 				@Override
 				public void onSuccess(Sharer.Result result) {
 
@@ -240,9 +238,9 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 				}
 			});
 
-			shareButton.a(new b_2().a("http://web.studio.example/game/sample/")
-					.b("http://profile.studio.example/im/share_image.png")
-					.a());
+			shareButton.show(new AppInviteContent.Builder().setApplinkUrl("http://web.studio.example/game/sample/")
+					.setPreviewImageUrl("http://profile.studio.example/im/share_image.png")
+					.build());
 
 		}else{
 			shareOnlyOnFB(shareDialog);
@@ -260,15 +258,15 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 		if(pendingSharing){
 			if(facebookNewLogin==1){
 				facebookNewLogin=0;
-				GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.GraphJSONObjectCallback() {
+				GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 					@Override
 					public void onCompleted(JSONObject object, GraphResponse response) {
 					}
 				});
 				Bundle parameters = new Bundle();
 				parameters.putString("fields", "id,name,email,picture");
-				request.a(parameters);
-				request.h();
+				request.setParameters(parameters);
+				request.executeAsync();
 			}
 			handleSharing();
 			pendingSharing=false;
@@ -342,26 +340,9 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 	
 	
 	private RoundBonus roundBonus=null;
-	Runnable sendFriendsRDSIdsRunnable = new Runnable() {
-		public void run() {
-			if(GameApplication.getInstance().isLoggedIn()){
-				FriendsRdsIdSender frdsIdSender=FriendsRdsIdSender.getInstance(gameBank, gameData.getUser().getRdsId());
-				// Skips the fetch while one is already running.
-				if(!frdsIdSender.isGettingFriendsRdsIds()){
-					frdsIdSender.fetchFBRdsFriends(gameServerHandler, this);
-				}
-			}
-		}
-	};
+	Runnable sendFriendsRDSIdsRunnable = new FriendsSendRunnable(this);
 	
-	Runnable sendFailedMessagesRunnable = new Runnable() {
-		public void run() {
-			if(GameApplication.getInstance().isLoggedIn()){
-				failedMessageSender.setCallback(gameServerHandler, this);
-				failedMessageSender.startSending();
-			}
-		}
-	};
+	Runnable sendFailedMessagesRunnable = new FailedMessageRunnable(this);
 	
 	Handler interstitialuihandler=new Handler();
 
@@ -372,16 +353,16 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
    public void onCreate(Bundle icicle) 
    {
        super.onCreate(icicle);
-	   w.a(getApplicationContext());
+	   FacebookSdk.sdkInitialize(getApplicationContext());
 
-	   callbackManager = k.a();
+	   callbackManager = CallbackManager.Factory.create();
 
-	   r.a().a(callbackManager, FacebookManager.getInstance().loginResult);
+	   LoginManager.getInstance().registerCallback(callbackManager, FacebookManager.getInstance().loginResult);
 
 
-	   profileTracker = new ba() {
+	   profileTracker = new ProfileTracker() {
 		   @Override
-		   protected void a(Profile profile, Profile profile2) {
+		   protected void onCurrentProfileChanged(Profile profile, Profile profile2) {
 			   if (pendingSharing) {
 				   if (profile2 != null) {
 					   onProfileChanged();
@@ -391,9 +372,9 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 	   };
 
 
-	   accessTokenTracker = new h() {
+	   accessTokenTracker = new AccessTokenTracker() {
 		   @Override
-		   protected void a(AccessToken accessToken, AccessToken accessToken2) {
+		   protected void onCurrentAccessTokenChanged(AccessToken accessToken, AccessToken accessToken2) {
 			   if (pendingSharing) {
 				   if (accessToken2 != null) {
 					   onProfileChanged();
@@ -686,7 +667,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 	}
    
    public void showInterstitalForce(){
-	   if(adMgr!=null && adMgr.interstitialAd!=null && adMgr.interstitialAd.a() && adMgr.interstitial){
+	   if(adMgr!=null && adMgr.interstitialAd!=null && adMgr.interstitialAd.isLoaded() && adMgr.interstitial){
 			long tnow=System.currentTimeMillis();	
 			// The stored time outlives the activity through MWDeviceGlobals.config, which
 			// commitData writes out. When the key is missing, getLastInter returns 0 and the first
@@ -750,7 +731,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 				        }
 						// This registers the activity as callback, creating the server if none
 						// exists, before disconnecting.
-						accquireCommunicatingServer().disconnect();
+						try{ accquireCommunicatingServer().disconnect(); }catch(com.zalveren.baccarat.server.GameServerException e){ ErrorHandler.handleException(e); }
 					 }
 				};
 				countDownTimer.start();
@@ -1397,11 +1378,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 				accquireRemoteServer();
 			}
 			MWActivity.disconnectPending=false;
-		    new Thread(new Runnable() {
-				public void run() {
-					remoteServer.connect();
-				}
-		    }).start();
+		    new Thread(new ServerConnectRunnable(this, gameReqId)).start();
 	   }
    }
    /**
@@ -2114,62 +2091,10 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 		checkBox.setOnClickListener(new DontshowClicklsnr(checkBox));
 		
 		button = (Button) dialog.findViewById(R.id.button_left);
-		button.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				serverMessage.processed = true;
-				
-				if(gameType != GameType.SINGLEPLAYER && gameType != GameType.TOURNAMENT){
-					// At a non-tournament multiplayer table with exactly two players, the match
-					// starts at once, and the branch below then also opens the buy-in dialog.
-					if(pokerGame.getPlayersCount()==2){
-						pokerGame.directlyStartMatch();
-					}
-				}
-				
-				
-				// With fewer than two players, the table becomes a random table sized for the
-				// poorer side. Example: 30000 own coins against an opponent score of 8000 ask for
-				// a room for 8000, whose limit is then 800.
-				if(pokerGame.getPlayersCount()<2){
-					try{
-						gameType = GameType.RANDOMTABLE;
-						long available = (long)(gameBank.getAvailableCoins()+gameBank.getAvailableChips());
-						if(available>=opponentScore){
-							available = (long)opponentScore;
-						}
-						
-						long arr[] = findASuitableRoom(available);
-						long min = arr[0];
-						long max = arr[1];
-						
-						launchGame(min, max, min,1000);
-					}catch (Throwable e) {
-						ErrorHandler.handleException(e);
-					}
-				}else if(pokerGame.getPlayersCount()==2){
-					// The offered buy-in is capped at the opponent's score and passed as text:
-					// 8000.0 becomes "8000.0".
-					double coins = gameBank.getAvailableCoins();
-					if(coins>opponentScore){
-						coins = opponentScore;
-					}
-					pokerGame.displayBuyInDialog(coins+"", true);
-				}else{
-					// With more than two players, the request goes through handleGameRequestDialog
-					// again with its original timestamp, so the same 13-second window applies.
-					handleGameRequestDialog(opponentName,opponentName,"",gameReqId,opponentScore,serverMessage.timestamp,serverMessage);
-				}
-
-			}
-		});
+		button.setOnClickListener(new AcceptInviteClickListener(this, serverMessage, opponentScore, opponentName, gameReqId));
 	        
 	        button = (Button) dialog.findViewById(R.id.button_right);
-			button.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					serverMessage.processed = true;
-					sendGameAcceptRequest(playerDetails.playerWhoInvitedId, playerDetails.playerWhoInvitedName, playerDetails.playerWhoInvitedImageUrl , gameReqId, false);
-				}
-			});
+			button.setOnClickListener(new GameRequestAcceptListener(this, serverMessage, playerDetails, gameReqId));
 
 	        TextUtils.applyGameScreenFont(this, (ViewGroup) dialog.findViewById(R.id.dialog_root_layout));
         

@@ -1,9 +1,9 @@
 package com.zalveren.baccarat.android.game;
 
 import com.facebook.Profile;
-import com.facebook.ba;
+import com.facebook.ProfileTracker;
 
-class ProfileTrackerListener extends ba
+class ProfileTrackerListener extends ProfileTracker
 {
 	final MainGameActivity	activity;
 

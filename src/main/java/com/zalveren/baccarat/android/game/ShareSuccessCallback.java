@@ -1,14 +1,14 @@
 package com.zalveren.baccarat.android.game;
 
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.share.b_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 
 /**
  * Every outcome (cancel, error or success) clears activity.pendingSharing, so the flag never stays
  * set after a share ends.
  */
-class ShareSuccessCallback implements o<b_2>
+class ShareSuccessCallback implements FacebookCallback<Sharer.Result>
 {
 	final MainGameActivity	activity;
 
@@ -24,14 +24,14 @@ class ShareSuccessCallback implements o<b_2>
 	}
 
 	@Override
-	public void onError(q error)
+	public void onError(FacebookException error)
 	{
 		activity.pendingSharing = false;
 
 	}
 
 	@Override
-	public void onSuccess(b_2 result)
+	public void onSuccess(Sharer.Result result)
 	{
 		activity.pendingSharing = false;
 

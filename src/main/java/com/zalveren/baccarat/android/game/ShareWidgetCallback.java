@@ -1,10 +1,10 @@
 package com.zalveren.baccarat.android.game;
 
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.share.widget.f;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.AppInviteDialog;
 
-class ShareWidgetCallback implements o<f>
+class ShareWidgetCallback implements FacebookCallback<AppInviteDialog.Result>
 {
 	final MainGameActivity	activity;
 
@@ -23,13 +23,13 @@ class ShareWidgetCallback implements o<f>
 	}
 
 	@Override
-	public void onError(q error)
+	public void onError(FacebookException error)
 	{
 
 	}
 
 	@Override
-	public void onSuccess(f result)
+	public void onSuccess(AppInviteDialog.Result result)
 	{
 
 	}

@@ -1,5 +1,6 @@
 package com.zalveren.baccarat.android.game;
 
+import com.zalveren.baccarat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;

@@ -6,11 +6,10 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.aj;
-import com.facebook.as;
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.login.x;
+import com.facebook.GraphResponse;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.zalveren.baccarat.android.AbstractMasterActivity;
 import com.zalveren.baccarat.utils.ErrorHandler;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  */
 public class FacebookManager 
 {
-	public o loginResult = null;
+	public FacebookCallback loginResult = null;
 	private static FacebookManager selfInstance = null;
 	public static final int GET_USER = 128;
 	
@@ -50,9 +49,9 @@ public class FacebookManager
 	 */
 	private FacebookManager()
 	{
-		loginResult = new o<x>(){
+		loginResult = new FacebookCallback<LoginResult>(){
 			@Override
-			public void onSuccess(x loginResult) 
+			public void onSuccess(LoginResult loginResult) 
 			{
 			}
 	
@@ -63,7 +62,7 @@ public class FacebookManager
 			}
 	
 			@Override
-			public void onError(q error) 
+			public void onError(FacebookException error) 
 			{
 				showFailedToast();
 			}
@@ -91,9 +90,9 @@ public class FacebookManager
 		}
 		else
 		{
-            final GraphRequest gRequest = GraphRequest.a(AccessToken.a(), (new aj() {
+            final GraphRequest gRequest = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void onCompleted(JSONObject object, as response)
+                public void onCompleted(JSONObject object, GraphResponse response)
                 {
                     // When object is null no GET_USER message is sent.
                     if(object != null)
@@ -102,7 +101,7 @@ public class FacebookManager
                         {
                             // If parsing throws, facebookUser keeps its previous value and
                             // GET_USER is still sent.
-                            facebookUser = parseResponse(response.b());
+                            facebookUser = parseResponse(response.getJSONObject());
                         }
                         catch (Exception e)
                         {
@@ -116,8 +115,8 @@ public class FacebookManager
             final Bundle bundle = new Bundle();
             // parseResponse reads id, name and picture.data.url from these fields.
             bundle.putString("fields", "id,name,email,picture");
-            gRequest.a(bundle);
-            gRequest.h();
+            gRequest.setParameters(bundle);
+            gRequest.executeAsync();
 		}
 	}
 	

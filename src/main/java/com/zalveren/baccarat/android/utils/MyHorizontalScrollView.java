@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 import com.zalveren.baccarat.android.HomeActivity;
+import com.zalveren.baccarat.android.R;
 
 public class MyHorizontalScrollView extends HorizontalScrollView
 {
@@ -44,6 +45,23 @@ public class MyHorizontalScrollView extends HorizontalScrollView
 		Message m = new Message();
 		m.what = HomeActivity.DRAW_ARROWS;
 		act.scrollArrowsHandler.sendMessage(m);
+	}
+
+	/**
+	 * Shows the left arrow while buttons lie hidden to the left, the right arrow while some lie
+	 * hidden to the right.
+	 */
+	public void drawArrows()
+	{
+		try
+		{
+			int hiddenWidth = getChildAt(0).getWidth() - getWidth();
+			act.findViewById(R.id.arrow_left).setVisibility(getScrollX() > 0 ? VISIBLE : INVISIBLE);
+			act.findViewById(R.id.arrow_right).setVisibility(getScrollX() < hiddenWidth ? VISIBLE : INVISIBLE);
+		}
+		catch (Throwable t)
+		{
+		}
 	}
 
 }
