@@ -32,21 +32,33 @@ import standin.GameHttpServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-	Activity current;
+	public Activity current;
+	public GameHttpServer server;
 	int shots;
 
 	@Test
 	public void start() throws Exception {
-		GameHttpServer server = GameHttpServer.start(8090);
+		launch(MainActivity.class, null);
 		try {
-			current = Robolectric.buildActivity(MainActivity.class).setup().get();
 			run("wait 5;screen;" + System.getProperty("steps", ""));
 		} finally {
 			server.stop();
 		}
 	}
 
-	void run(String steps) throws Exception {
+	/** Starts the stand-in HTTP server, then the activity (tests use this too). */
+	public StartApp launch(Class<? extends Activity> activity, Intent intent) throws Exception {
+		server = GameHttpServer.start(0);
+		System.setProperty("server.url", "http://127.0.0.1:" + server.port);
+		current = Robolectric.buildActivity(activity, intent).setup().get();
+		return this;
+	}
+
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public void run(String steps) throws Exception {
 		for (String step : steps.split(";")) {
 			String[] w = step.trim().split(" ", 3);
 			switch (w[0]) {
@@ -80,7 +92,7 @@ public class StartApp {
 		}
 	}
 
-	View view(String idName) {
+	public View view(String idName) {
 		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
 		View v = current.findViewById(id);
 		if (v == null)
