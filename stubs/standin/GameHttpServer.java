@@ -56,7 +56,7 @@ public class GameHttpServer implements HttpHandler {
 	final List<String[]> notifications = new ArrayList<>();     // {rdsid, fbid, msg, time}
 	final Set<String> devices = new LinkedHashSet<>();          // device ids seen (udid / uuid): coupon owners
 	final Set<String> redeemed = new HashSet<>();               // "my|CODE"
-	final List<Map<String, String>> traces = new ArrayList<>();
+	public final List<Map<String, String>> traces = new ArrayList<>();  // crash reports (stack_trace)
 	final Map<String, Player> players = new LinkedHashMap<>();  // leaderboard, by uuid
 	final Map<String, String> names = new HashMap<>();          // leaderboard name (lower case) -> uuid
 	final Map<String, byte[]> pictures = new HashMap<>();       // uuid -> uploaded picture

@@ -174,7 +174,7 @@ public class CurrentDownload {
 			try {
 				double total = GameApplication
 						.getInstance().getGameData().getGameBank().getAvailableCoins();
-				TextView playerChips = (TextView) ac.findViewById(R.id.menu_chips_total);
+				TextView playerChips = (TextView) ac.findViewById(R.id.amount_coins);
 				playerChips.setText(Utils.insertCommas(String.valueOf((long)total)));			
 			} catch (Exception e) {
 			}

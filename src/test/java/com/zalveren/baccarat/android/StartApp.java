@@ -3,38 +3,81 @@ package com.zalveren.baccarat.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mw.commonutils.MWDeviceGlobals;
+import com.zalveren.baccarat.android.data.GameData;
+
 import java.io.FileOutputStream;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Interceptor;
+import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.Function;
 
 import standin.GameHttpServer;
 
 /**
  * The start command (see README): starts the app under Robolectric from its launcher activity, lets
- * the clock run, follows each activity started and prints what the screen holds. Steps come from
- * -Dsteps="wait 5; click button_play_holdem; type chat_edittext Hello; back; screen".
+ * the clock run, follows each activity started (Back returns to the one below) and prints what the
+ * screen holds (with an open dialog and the latest toast). Steps come from
+ * -Dsteps="wait 5; click button_play_holdem; type chat_edittext Hello; back; screen":
+ * wait SECONDS, click ID (also a dialog's buttons: button1 positive, button2 negative, button3 neutral),
+ * type ID TEXT, back, screen,
+ * home (Home, then back to the app: also the way back from the store),
+ * launch ACTIVITY EXTRA=VALUE... (the app opened anew at ACTIVITY with extras, as its notification does),
+ * nextday (a GMT day passes: the times the app keeps move back a day, as java.util's clock can't move),
+ * install PACKAGE (the user installs that app from the store),
+ * bank COINS CHIPS (the bank as the table leaves it: coins, and chips still at the table; the table needs x86_64),
+ * crash (an uncaught exception on the main thread, handed to the default handler as Android does).
+ * System.exit from the app ends the run, or, if the app set an alarm, the alarm's activity opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	public Activity current;
 	public GameHttpServer server;
-	int shots;
+	public Intent outside; // the last intent that opened another app
+	int shots, toasts;
+	ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	static final long DAY = 24 * 60 * 60 * 1000L;
 
 	@Test
 	public void start() throws Exception {
@@ -50,8 +93,14 @@ public class StartApp {
 	public StartApp launch(Class<? extends Activity> activity, Intent intent) throws Exception {
 		server = GameHttpServer.start(0);
 		System.setProperty("server.url", "http://127.0.0.1:" + server.port);
-		current = Robolectric.buildActivity(activity, intent).setup().get();
+		Thread.setDefaultUncaughtExceptionHandler(null); // a new process: no crash handler of an earlier run
+		start(activity, intent);
 		return this;
+	}
+
+	void start(Class<? extends Activity> activity, Intent intent) {
+		stack.push(Robolectric.buildActivity(activity, intent).setup());
+		current = stack.peek().get();
 	}
 
 	public String text(String idName) {
@@ -60,41 +109,124 @@ public class StartApp {
 
 	public void run(String steps) throws Exception {
 		for (String step : steps.split(";")) {
-			String[] w = step.trim().split(" ", 3);
-			switch (w[0]) {
-			case "wait":
-				for (int i = 0; i < Double.parseDouble(w[1]) * 10; i++) {
-					Thread.sleep(20);
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-					follow();
-				}
-				break;
-			case "click":
-				view(w[1]).performClick();
-				break;
-			case "type":
-				((EditText) view(w[1])).setText(w[2]);
-				break;
-			case "back":
-				current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				break;
-			case "screen":
-				screen();
-				break;
-			case "":
-				break;
-			default:
-				throw new IllegalArgumentException("unknown step: " + step);
+			try {
+				step(step);
+			} catch (Exit e) {
+				if (!exited(e.status))
+					return;
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			follow();
 		}
 	}
 
+	void step(String step) throws Exception {
+		String[] w = step.trim().split(" ", 3);
+		switch (w[0]) {
+		case "wait":
+			for (int i = 0; i < Double.parseDouble(w[1]) * 10; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				follow();
+			}
+			break;
+		case "click":
+			view(w[1]).performClick();
+			break;
+		case "type":
+			((EditText) view(w[1])).setText(w[2]);
+			break;
+		case "back":
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			if (current.isFinishing()) {
+				stack.pop().pause().stop().destroy();
+				if (stack.isEmpty())
+					throw new Exit(0);
+				current = stack.peek().restart().resume().get();
+				System.out.println("<< back to " + current.getClass().getSimpleName());
+			}
+			break;
+		case "home":
+			stack.peek().pause().stop().restart().resume();
+			break;
+		case "launch":
+			Intent in = new Intent(current, Class.forName(current.getPackageName() + "." + w[1]));
+			for (String kv : w.length > 2 ? w[2].split(" ") : new String[0]) {
+				String[] e = kv.split("=", 2);
+				if (e[1].matches("true|false"))
+					in.putExtra(e[0], Boolean.parseBoolean(e[1]));
+				else
+					in.putExtra(e[0], e[1]);
+			}
+			while (!stack.isEmpty())
+				stack.pop().pause().stop().destroy();
+			start(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in);
+			break;
+		case "nextday":
+			GameData data = GameApplication.getInstance().getGameData();
+			SimpleDateFormat gmt = new SimpleDateFormat("dd-MM-yyyy");
+			gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+			if (data.getBonusLastDate() != null && !data.getBonusLastDate().isEmpty())
+				data.setBonusLastDate(gmt.format(new Date(gmt.parse(data.getBonusLastDate()).getTime() - DAY)));
+			MWDeviceGlobals.config.put("LASTDOWNLOADPOPUP", MWDeviceGlobals.config.optLong("LASTDOWNLOADPOPUP") - DAY);
+			break;
+		case "install":
+			PackageInfo pi = new PackageInfo();
+			pi.packageName = w[1];
+			pi.applicationInfo = new ApplicationInfo();
+			pi.applicationInfo.packageName = w[1];
+			shadowOf(current.getPackageManager()).installPackage(pi);
+			break;
+		case "bank":
+			GameApplication.getInstance().getGameData().getGameBank().setAvailableCoins(Double.parseDouble(w[1]));
+			GameApplication.getInstance().getGameData().getGameBank().setAvailableChips(Double.parseDouble(w[2]));
+			break;
+		case "crash":
+			try {
+				new Handler(Looper.getMainLooper()).post(() -> {
+					throw new IllegalStateException("forced crash");
+				});
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (IllegalStateException e) {
+				Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
+			}
+			break;
+		case "screen":
+			screen();
+			break;
+		case "":
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step: " + step);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	/** The process has ended: its activities go; an alarm it set opens its activity when due. */
+	boolean exited(int status) {
+		System.out.println(">> the app ended: System.exit(" + status + ")");
+		while (shadowOf(current).getNextStartedActivity() != null)
+			;
+		stack.clear();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(current.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		if (alarm == null || alarm.operation == null)
+			return false;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, alarm.triggerAtTime - SystemClock.elapsedRealtime())));
+		Intent next = shadowOf(alarm.operation).getSavedIntent();
+		System.out.println(">> alarm opens " + next.getComponent().getShortClassName());
+		try {
+			start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return true;
+	}
+
 	public View view(String idName) {
-		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-		View v = current.findViewById(id);
+		View v = current.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (v == null && d != null && d.isShowing())
+			v = d.findViewById(current.getResources().getIdentifier(idName, "id", "android"));
 		if (v == null)
 			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
 		return v;
@@ -103,10 +235,21 @@ public class StartApp {
 	void follow() {
 		Intent next = shadowOf(current).getNextStartedActivity();
 		if (next != null) {
-			System.out.println(">> " + current.getClass().getSimpleName() + " started " + next.getComponent().getShortClassName());
+			System.out.println(">> " + current.getClass().getSimpleName() + " started "
+					+ (next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction() + " " + next.getData()));
+			if (next.getComponent() == null) {
+				outside = next;
+				return; // another app (the store): "home" comes back
+			}
 			try {
 				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				current = Robolectric.buildActivity(c, next).setup().get();
+				ActivityController<? extends Activity> old = stack.peek().pause();
+				start(c, next);
+				if (old.get().isFinishing()) {
+					stack.remove(old);
+					old.stop().destroy();
+				} else
+					old.stop();
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
@@ -117,6 +260,15 @@ public class StartApp {
 		View root = current.getWindow().getDecorView();
 		System.out.println("== screen of " + current.getClass().getSimpleName());
 		print(root);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			System.out.println("  dialog:");
+			print(d.getWindow().getDecorView());
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -130,12 +282,67 @@ public class StartApp {
 	void print(View v) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			String id = v.getId() > 0 ? current.getResources().getResourceEntryName(v.getId()) : "";
+		String id = v.getId() > 0 ? current.getResources().getResourceEntryName(v.getId()) : "";
+		if (v instanceof CompoundButton)
+			System.out.println("  [" + id + "] " + (((CompoundButton) v).isChecked() ? "on " : "off ") + ((TextView) v).getText());
+		else if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			System.out.println("  [" + id + "] " + ((TextView) v).getText());
-		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				print(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** System.exit called by the app: it ends the app, not the JVM running the tests. */
+	public static class Exit extends Error {
+		public final int status;
+
+		public Exit(int status) {
+			super("System.exit(" + status + ")");
+			this.status = status;
+		}
+	}
+
+	public static class ExitInterceptor extends Interceptor {
+		public ExitInterceptor() {
+			super(new MethodRef(System.class, "exit"));
+		}
+
+		public Function<Object, Object> handle(MethodSignature signature) {
+			return (c, value, params) -> exit((Integer) params[0]);
+		}
+
+		public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+			return MethodHandles.lookup().findStatic(ExitInterceptor.class, "exit", MethodType.methodType(Object.class, int.class)).asType(type);
+		}
+
+		static Object exit(int status) {
+			throw new Exit(status);
+		}
+	}
+
+	/**
+	 * Robolectric's runner, but the app's classes that call System.exit (the crash handler, the lobby's
+	 * "Leaving Application" box) throw Exit there instead; nothing else changes.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected Collection<Interceptor> findInterceptors() {
+			Collection<Interceptor> all = new ArrayList<>(super.findInterceptors());
+			all.add(new ExitInterceptor());
+			return all;
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass(Exit.class.getName()).addInstrumentedClass("com.zalveren.baccarat.android.trace.DefaultExceptionHandler");
+			for (int i = 1; ClassLoader.getSystemResource("com/zalveren/baccarat/android/HomeActivity$" + i + ".class") != null; i++)
+				b.addInstrumentedClass("com.zalveren.baccarat.android.HomeActivity$" + i);
+			return b.build();
+		}
 	}
 }

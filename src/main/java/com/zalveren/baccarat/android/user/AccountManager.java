@@ -482,7 +482,7 @@ public class AccountManager
 					{
 						// A missing view or other failure here is reported and does not undo the
 						// sync above.
-						TextView txtView = ((TextView)((HomeActivity)MWActivity.currentKnownBaseActivity).findViewById(R.id.info_bar_money));
+						TextView txtView = ((TextView)((HomeActivity)MWActivity.currentKnownBaseActivity).findViewById(R.id.amount_coins));
 						GameApplication gameApp = GameApplication.getInstance();
 						GameData data = gameApp.getGameData();
 
