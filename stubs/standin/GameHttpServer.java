@@ -46,14 +46,14 @@ public class GameHttpServer implements HttpHandler {
 	static final long ONLINE_MS = 5 * 60 * 1000L;
 	static final String SEP = "<<>>", PICS = "http://uploads.example/im/";
 
-	static class Account { String rdsId, udid = "", uid = "", fbid = "", name = "", email = "", img = "", regid = "", ot = ""; long score, scoreTime, lastSeen; }
+	public static class Account { public String rdsId, udid = "", uid = "", fbid = "", name = "", email = "", img = "", regid = "", ot = ""; long score, scoreTime, lastSeen; }
 	static class Player { String un = "", isocc = "", fbid = "", hash = "", playStartDay = ""; Map<String, String> scores = new LinkedHashMap<>(); }
 
 	final HttpServer http;
 	public final int port;
-	final Map<String, Account> accounts = new LinkedHashMap<>();
+	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	final Map<String, Set<String>> added = new HashMap<>();      // rdsid -> rdsids it asked to befriend; both ways = friends
-	final List<String[]> notifications = new ArrayList<>();     // {rdsid, fbid, msg, time}
+	public final List<String[]> notifications = new ArrayList<>(); // {rdsid, fbid, msg, time}
 	final Set<String> devices = new LinkedHashSet<>();          // device ids seen (udid / uuid): coupon owners
 	final Set<String> redeemed = new HashSet<>();               // "my|CODE"
 	public final List<Map<String, String>> traces = new ArrayList<>();  // crash reports (stack_trace)

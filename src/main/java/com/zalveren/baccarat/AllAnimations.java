@@ -1182,7 +1182,7 @@ public void tipDealer(Player player, double tip)
 	{
 		double winamount=player.getPlayerBet(BET_TYPE.BET_ON_BANKER)*Table.BANKER_BET_WIN_FACTOR;
 		// win amount after the banker commission is taken off
-		double commssion=(double) (winamount-(long) (Table.BANKER_COMMISION * winamount / 100));
+		double commssion=Table.winAmount(BET_TYPE.BET_ON_BANKER, player.getPlayerBet(BET_TYPE.BET_ON_BANKER));
 	
 		// The win is bet times BANKER_BET_WIN_FACTOR, less BANKER_COMMISION percent of it. The
 		// commission is cut to a whole number toward zero before it is taken off. With a bet of
@@ -1227,7 +1227,7 @@ public void tipDealer(Player player, double tip)
 	{
 		// The stored amount is the stake plus bet*factor. Only the bet*factor part is drawn as new
 		// coins, starting at bankerCoinsPos.
-		double winamount=player.getPlayerBet(BET_TYPE.BET_ON_BANKERPAIR)*Table.BANKERPAIR_BET_WIN_FACTOR;
+		double winamount=Table.winAmount(BET_TYPE.BET_ON_BANKERPAIR, player.getPlayerBet(BET_TYPE.BET_ON_BANKERPAIR));
 		
 	
 		player.setWinAmountForBankerPairBet(player.getPlayerBet(BET_TYPE.BET_ON_BANKERPAIR)+winamount);
@@ -1320,7 +1320,7 @@ public void tipDealer(Player player, double tip)
 	public void movePlayerBetCoinsToPlayer(Player player)
 	{
 		// Stake plus bet*PLAYER_BET_WIN_FACTOR. Unlike the banker bet, no commission is taken.
-		double winamount=player.getPlayerBet(BET_TYPE.BET_ON_PLAYER)*Table.PLAYER_BET_WIN_FACTOR;
+		double winamount=Table.winAmount(BET_TYPE.BET_ON_PLAYER, player.getPlayerBet(BET_TYPE.BET_ON_PLAYER));
 		
 	
 		player.setWinAmountForPlayerBet(player.getPlayerBet(BET_TYPE.BET_ON_PLAYER)+winamount);
@@ -1357,7 +1357,7 @@ public void tipDealer(Player player, double tip)
 
 	public void movePlayerPairBetCoinsToPlayer(Player player)
 	{
-		double winamount=player.getPlayerBet(BET_TYPE.BET_ON_PLAYERPAIR)*Table.PLAYERPAIR_BET_WIN_FACTOR;
+		double winamount=Table.winAmount(BET_TYPE.BET_ON_PLAYERPAIR, player.getPlayerBet(BET_TYPE.BET_ON_PLAYERPAIR));
 		
 		
 		player.setWinAmountForPlayerPairBet(player.getPlayerBet(BET_TYPE.BET_ON_PLAYERPAIR)+winamount);
@@ -1451,7 +1451,7 @@ public void tipDealer(Player player, double tip)
 	
 		
 		// Stake plus bet*TIE_BET_WIN_FACTOR, with no commission.
-		double winamount=player.getPlayerBet(BET_TYPE.BET_ON_TIE)*Table.TIE_BET_WIN_FACTOR;
+		double winamount=Table.winAmount(BET_TYPE.BET_ON_TIE, player.getPlayerBet(BET_TYPE.BET_ON_TIE));
 		
 		
 		player.setWinAmountForTieBet(player.getPlayerBet(BET_TYPE.BET_ON_TIE)+winamount);

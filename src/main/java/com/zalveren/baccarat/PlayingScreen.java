@@ -1858,6 +1858,8 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	}
 
 	public void deal() {
+		// The betting panel closes with the deal, so no chip or second deal reaches a running round.
+		localClosePanels();
 		// sendBet takes the stakes in the order player, banker, tie, player pair, banker pair.
 		// This differs from the BET_TYPE order used elsewhere in this class.
 		communicator.sendBet(pokerTable.getYourPlayer().getPlayerBet(BET_TYPE.BET_ON_PLAYER), 

@@ -1,11 +1,11 @@
-// Stand-in for Google Play services' GoogleApiAvailability. Choice: answers SERVICE_MISSING (1), never SUCCESS (0), because this host
-// has no Play services: HomeActivity then skips GCM registration and NewShareActivity/AppUtils skip the Google API client and +1 button.
+// Stand-in for Google Play services' GoogleApiAvailability. Answers SUCCESS (0): the Play services parts the app uses have working
+// local stand-ins here (GCM listener, InstanceID token, API client and +1 button that do nothing), so HomeActivity registers for push.
 package com.google.android.gms.common;
 
 import android.content.Context;
 
 public class GoogleApiAvailability {
-    private static final int SERVICE_MISSING = 1;
+    private static final int SUCCESS = 0;
     private static GoogleApiAvailability instance;
 
     public static GoogleApiAvailability getInstance() {
@@ -15,6 +15,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return SUCCESS;
     }
 }

@@ -25,8 +25,8 @@ class AbstractMasterActivity$24 implements Runnable {
         if (!(this.activity instanceof HomeActivity)) {
             this.activity.hideProgressDialog();
             // Launches a random table only for the game server, and only if no newer connection
-            // replaced the one these callbacks belong to.
-            if (this.server.serverType == GameServer.GAME_SERVER && MWActivity.lastConnectionId == this.callbacks.connectionId) {
+            // replaced the one these callbacks belong to. The login screen launches its own table.
+            if (this.server.serverType == GameServer.GAME_SERVER && MWActivity.lastConnectionId == this.callbacks.connectionId && !(this.activity instanceof LoginActivity)) {
                 this.activity.launchMultiplayer(false, GameType.RANDOMTABLE);
             }
 

@@ -527,8 +527,15 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	public void completeLogin(AccountUser user, boolean isUsingFB) {
 		rdsid = user.getRdsId();
 		MoreConstants.user = user;
-		if (this instanceof LoginActivity)
-			finish();
+		// the login screen goes on to what asked for it: friends ($25), else the tables (LoginActivity.connected)
+		if (this instanceof LoginActivity && lastActivityId == R.id.button_play_friends) {
+			launchFriend = iminloginscreen = true;
+			tryCommunicatingServerConnection(true, null);
+		} else if (this instanceof LoginActivity) {
+			tryGameServerConnection(null);
+		} else {
+			onAccountCreationDone(); // other screens show the new account as after an update
+		}
 	}
 
 	/** Sends the push registration id, got before the account existed, to the profile server. */
@@ -571,6 +578,10 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 
 	public void onAccountCreationDone() {
 		removeBusyDialog();
+		if (this instanceof AccountActivity) { // the account screen shows the Facebook values and offers the logout
+			((AccountActivity) this).applyValues();
+			((AccountActivity) this).toggleFacebookButton();
+		}
 	}
 
 	public void onAccountCreationDoneButUnsuccessful() {

@@ -276,6 +276,8 @@ public class HomeActivity extends AbstractMasterActivity implements
 		imageDownloader.setImageDownloadCallback(this);
 
 		playerImage = (ImageView) findViewById(R.id.player_image);
+		playerImage.setOnClickListener(this); // the profile views open what they show: avatar, account
+		findViewById(R.id.player_name).setOnClickListener(this);
 
 		findViewById(R.id.button_leaderboard).setOnClickListener(this);
 		findViewById(R.id.button_settings).setOnClickListener(this);
@@ -799,6 +801,14 @@ public class HomeActivity extends AbstractMasterActivity implements
 					nextActivityEnabled = true;
 					startActivity(new Intent(this, StatisticsActivity.class));
 				}
+				break;
+
+			case (R.id.player_image):
+				startActivity(new Intent(this, ChooseAvatarActivity.class));
+				break;
+
+			case (R.id.player_name):
+				startActivity(new Intent(this, AccountActivity.class));
 				break;
 			}
 		} catch (Exception ex) {

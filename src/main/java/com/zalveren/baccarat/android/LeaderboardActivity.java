@@ -19,7 +19,7 @@ public class LeaderboardActivity extends EntryScreenActivity {
                 alreadySynched = getIntent().getBooleanExtra("IS_SYNCHED", false);
             }
             if (!alreadySynched) {
-                new ScoreChangesListener(this);
+                ScoreloopSDKManager.getInstance().setChangesListener(new ScoreChangesListener(this));
                 GameApplication.getInstance().getGameData();
             }
         } catch (Exception ex) {

@@ -192,12 +192,14 @@ public class Table {
 
 	/**
 	 * Seats the player on chair chairpos (0 to MAX_PLAYERS_ON_TABLE - 1); a chair number out of
-	 * range throws.
+	 * range throws. You buy in with your coins up to the table's maximum (Player.buyChips).
 	 */
 	public void addPlayer(Player player, int chairpos) {
 		chairs[chairpos].addPlayer(player);
 		players.add(player);
 		player.joinedTable(this);
+		if (player.isYou())
+			player.buyChips(Math.min(maxBet, player.getGameBank().getAvailableCoins()));
 	}
 
 	public void leavePlayer(Player player) {
@@ -466,6 +468,27 @@ public class Table {
 			return WinType.BANKER;
 		}
 		return WinType.TIE;
+	}
+
+	/**
+	 * What a won bet of the given type pays on top of the returned stake: the stake times the
+	 * type's win factor, and for the banker less BANKER_COMMISION percent of that, the commission
+	 * cut to a whole number (a stake of 33 wins 33 - 1 = 32). AllAnimations pays this out.
+	 */
+	public static double winAmount(BET_TYPE type, double stake) {
+		switch (type) {
+		case BET_ON_BANKER:
+			double win = stake * BANKER_BET_WIN_FACTOR;
+			return win - (long) (BANKER_COMMISION * win / 100);
+		case BET_ON_TIE:
+			return stake * TIE_BET_WIN_FACTOR;
+		case BET_ON_PLAYERPAIR:
+			return stake * PLAYERPAIR_BET_WIN_FACTOR;
+		case BET_ON_BANKERPAIR:
+			return stake * BANKERPAIR_BET_WIN_FACTOR;
+		default:
+			return stake * PLAYER_BET_WIN_FACTOR;
+		}
 	}
 
 	/**

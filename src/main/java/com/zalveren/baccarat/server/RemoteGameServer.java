@@ -37,7 +37,8 @@ public class RemoteGameServer extends GameServer {
 	public static final String HOST_PROPERTY="host";
 	public static final String PORT_PROPERTY="port";
 	public int serverType;
-	public static final String DEFAULT_HOST = "192.168.2.221";
+	// Fallback when the account names no server: this machine, or the settings gameserver.host / gameserver.port.
+	public static final String DEFAULT_HOST = "127.0.0.1";
 	 public static final String DEFAULT_PORT = "1747";
 	 final String playerId;
 	 RdsServerInfo serverInfo;
@@ -48,14 +49,14 @@ public class RemoteGameServer extends GameServer {
 	 OPCODE_GAMESTATE="OP_GAME_STATE";
 	 
 	 protected String getRdsServerHost(){
-		 String host=DEFAULT_HOST;
+		 String host=System.getProperty("gameserver.host", DEFAULT_HOST);
 		 try{
 			 host=serverInfo.getHost();
 		 }catch(Exception ex){}
 		 return host;
 	 }
 	 protected String getRdsServerPort(){
-		 String port=DEFAULT_PORT;
+		 String port=System.getProperty("gameserver.port", DEFAULT_PORT);
 		 try{
 			 port=serverInfo.getPort();
 		 }catch(Exception ex){}

@@ -45,7 +45,7 @@ public class LobbyTest {
 
 	@After
 	public void stop() {
-		app.server.stop();
+		app.stop();
 	}
 
 	String get(String query) throws Exception {

@@ -14,25 +14,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.zalveren.baccarat.android.data.GameData;
+import com.zalveren.baccarat.android.game.TableDriver;
 
 import java.io.FileOutputStream;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -53,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.Function;
 
 import standin.GameHttpServer;
+import standin.GameServerStandIn;
 
 /**
  * The start command (see README): starts the app under Robolectric from its launcher activity, lets
@@ -60,21 +67,27 @@ import standin.GameHttpServer;
  * screen holds (with an open dialog and the latest toast). Steps come from
  * -Dsteps="wait 5; click button_play_holdem; type chat_edittext Hello; back; screen":
  * wait SECONDS, click ID (also a dialog's buttons: button1 positive, button2 negative, button3 neutral),
- * type ID TEXT, back, screen,
+ * type ID TEXT (also into an open dialog's field), item ID N (a list or grid's Nth item), swipe ID left|right,
+ * back, screen,
  * home (Home, then back to the app: also the way back from the store),
  * launch ACTIVITY EXTRA=VALUE... (the app opened anew at ACTIVITY with extras, as its notification does),
  * nextday (a GMT day passes: the times the app keeps move back a day, as java.util's clock can't move),
  * install PACKAGE (the user installs that app from the store),
  * bank COINS CHIPS (the bank as the table leaves it: coins, and chips still at the table; the table needs x86_64),
- * crash (an uncaught exception on the main thread, handed to the default handler as Android does).
+ * crash (an uncaught exception on the main thread, handed to the default handler as Android does),
+ * table tap NAME|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only).
  * System.exit from the app ends the run, or, if the app set an alarm, the alarm's activity opens.
+ * The game-server stand-in runs too. The table's frames are drawn during wait; on Arm, where libGDX has no
+ * natives, the table's own drawing can't start (the activity opens, the table steps print that they can't run).
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	public Activity current;
 	public GameHttpServer server;
+	public GameServerStandIn games;
 	public Intent outside; // the last intent that opened another app
+	public TableDriver table; // the libGDX table's stand-in GL thread, while MainGameActivity is open
 	int shots, toasts;
 	ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	static final long DAY = 24 * 60 * 60 * 1000L;
@@ -85,14 +98,22 @@ public class StartApp {
 		try {
 			run("wait 5;screen;" + System.getProperty("steps", ""));
 		} finally {
-			server.stop();
+			stop();
 		}
 	}
 
-	/** Starts the stand-in HTTP server, then the activity (tests use this too). */
+	public void stop() {
+		server.stop();
+		games.stop();
+	}
+
+	/** Starts the stand-in HTTP and game servers, then the activity (tests use this too). */
 	public StartApp launch(Class<? extends Activity> activity, Intent intent) throws Exception {
 		server = GameHttpServer.start(0);
 		System.setProperty("server.url", "http://127.0.0.1:" + server.port);
+		games = GameServerStandIn.start(0);
+		System.setProperty("gameserver.address", "127.0.0.1:" + games.port);
+		GdxNativesLoader.disableNativesLoading = System.getProperty("os.arch").equals("aarch64");
 		Thread.setDefaultUncaughtExceptionHandler(null); // a new process: no crash handler of an earlier run
 		start(activity, intent);
 		return this;
@@ -101,6 +122,7 @@ public class StartApp {
 	void start(Class<? extends Activity> activity, Intent intent) {
 		stack.push(Robolectric.buildActivity(activity, intent).setup());
 		current = stack.peek().get();
+		table = TableDriver.attach(current);
 	}
 
 	public String text(String idName) {
@@ -126,6 +148,8 @@ public class StartApp {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				follow();
+				if (table != null && table.app == current)
+					table.frame();
 			}
 			break;
 		case "click":
@@ -133,6 +157,19 @@ public class StartApp {
 			break;
 		case "type":
 			((EditText) view(w[1])).setText(w[2]);
+			break;
+		case "item":
+			AdapterView<?> list = (AdapterView<?>) view(w[1]);
+			int n = Integer.parseInt(w[2]);
+			list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+			break;
+		case "swipe":
+			View sv = view(w[1]);
+			float from = sv.getWidth() * (w[2].equals("left") ? 0.8f : 0.2f), to = sv.getWidth() - from;
+			long t = SystemClock.uptimeMillis();
+			sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+			sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, 10, 0));
+			sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
 			break;
 		case "back":
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -193,6 +230,12 @@ public class StartApp {
 		case "screen":
 			screen();
 			break;
+		case "table":
+			if (table != null && table.app == current)
+				table.step(step.trim().substring(6));
+			else
+				System.out.println("   table: no libGDX table running here (" + step.trim() + ")");
+			break;
 		case "":
 			break;
 		default:
@@ -223,10 +266,11 @@ public class StartApp {
 	}
 
 	public View view(String idName) {
-		View v = current.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+		View v = current.findViewById(id);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (v == null && d != null && d.isShowing())
-			v = d.findViewById(current.getResources().getIdentifier(idName, "id", "android"));
+			v = d.findViewById(id != 0 ? id : current.getResources().getIdentifier(idName, "id", "android"));
 		if (v == null)
 			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
 		return v;
@@ -321,8 +365,43 @@ public class StartApp {
 	}
 
 	/**
+	 * Robolectric lists an asset folder with every file below it ("24/common/common.pack"); Android lists
+	 * its entries ("24"). libGDX's internal files (the table's density folders) get Android's answer.
+	 */
+	public static class AssetListInterceptor extends Interceptor {
+		public AssetListInterceptor() {
+			super(new MethodRef("android.content.res.AssetManager", "list"));
+		}
+
+		public Function<Object, Object> handle(MethodSignature signature) {
+			return (c, value, params) -> {
+				try {
+					return list(value, params[0]);
+				} catch (Throwable e) {
+					throw new IllegalStateException(e);
+				}
+			};
+		}
+
+		public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+			return MethodHandles.lookup().findStatic(AssetListInterceptor.class, "list", MethodType.methodType(Object.class, Object.class, Object.class)).asType(type);
+		}
+
+		static Object list(Object assets, Object path) throws Throwable {
+			try {
+				LinkedHashSet<String> entries = new LinkedHashSet<>();
+				for (String file : (String[]) assets.getClass().getMethod("list", String.class).invoke(assets, path))
+					entries.add(file.split("/")[0]);
+				return entries.toArray(new String[0]);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		}
+	}
+
+	/**
 	 * Robolectric's runner, but the app's classes that call System.exit (the crash handler, the lobby's
-	 * "Leaving Application" box) throw Exit there instead; nothing else changes.
+	 * "Leaving Application" box) throw Exit there instead, and libGDX lists assets as Android does.
 	 */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> test) throws InitializationError {
@@ -333,13 +412,15 @@ public class StartApp {
 		protected Collection<Interceptor> findInterceptors() {
 			Collection<Interceptor> all = new ArrayList<>(super.findInterceptors());
 			all.add(new ExitInterceptor());
+			all.add(new AssetListInterceptor());
 			return all;
 		}
 
 		@Override
 		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 			InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquireClass(Exit.class.getName()).addInstrumentedClass("com.zalveren.baccarat.android.trace.DefaultExceptionHandler");
+					.doNotAcquireClass(Exit.class.getName()).addInstrumentedClass("com.zalveren.baccarat.android.trace.DefaultExceptionHandler")
+					.addInstrumentedClass("com.badlogic.gdx.backends.android.AndroidFileHandle");
 			for (int i = 1; ClassLoader.getSystemResource("com/zalveren/baccarat/android/HomeActivity$" + i + ".class") != null; i++)
 				b.addInstrumentedClass("com.zalveren.baccarat.android.HomeActivity$" + i);
 			return b.build();

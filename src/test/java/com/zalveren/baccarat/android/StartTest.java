@@ -13,7 +13,7 @@ public class StartTest {
 
 	@After
 	public void stop() {
-		app.server.stop();
+		app.stop();
 	}
 
 	@Test

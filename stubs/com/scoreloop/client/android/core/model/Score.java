@@ -6,6 +6,12 @@ public class Score {
     private Double minorResult;
     private Integer level;
 
+    public Score(Double result, Double minorResult, Integer level) {
+        this.result = result;
+        this.minorResult = minorResult;
+        this.level = level;
+    }
+
     public Double getResult() {
         return result;
     }

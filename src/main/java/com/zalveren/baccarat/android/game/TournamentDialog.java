@@ -598,7 +598,7 @@ public class TournamentDialog {
 				   				secondPrize = 30;
 				   				thirdPrize = 20;
 				   			}
-				   			data.add(new SitNGoTournamentInfo(tourname,tour_img,bigBlind, playTime, onlineplayers, fees, firstPrize, secondPrize, thirdPrize, buyIn));
+				   			data.add(new SitNGoTournamentInfo(tourname,tour_img,buyIn, playTime, onlineplayers, bigBlind, firstPrize, secondPrize, thirdPrize, fees));
 				   		}
 				   		
 				   		View.OnClickListener clickListner = new View.OnClickListener(){

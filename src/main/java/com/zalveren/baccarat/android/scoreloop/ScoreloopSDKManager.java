@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * The app's link to the Scoreloop leaderboards. The Scoreloop service is not part of this build:
  * the scores the app submits (the game's coins in mode 0, shop items in mode 1 + item) are kept
- * in submittedScores, in the order sent, for a leaderboard screen to list. No terms of service are
- * pending.
+ * in submittedScores, in the order sent, for a leaderboard screen to list; each one is reported to
+ * the changes listener of the open leaderboard. No terms of service are pending.
  */
 public class ScoreloopSDKManager {
 
@@ -36,6 +36,7 @@ public class ScoreloopSDKManager {
 	Context context = null;
 	AndroidScoreListener scoreListener = null;
 	public final ArrayList<SubmittedScore> submittedScores = new ArrayList<SubmittedScore>();
+	ScoreloopChangesListener changesListener = null;
 
 	public static synchronized ScoreloopSDKManager getInstance() {
 		if (instance == null) {
@@ -55,6 +56,10 @@ public class ScoreloopSDKManager {
 		return scoreListener;
 	}
 
+	public void setChangesListener(ScoreloopChangesListener changesListener) {
+		this.changesListener = changesListener;
+	}
+
 	public boolean userPendingTermsOfService() {
 		return false;
 	}
@@ -65,5 +70,8 @@ public class ScoreloopSDKManager {
 
 	synchronized void submitScore(double result, double minorResult, int mode) {
 		submittedScores.add(new SubmittedScore(result, minorResult, mode));
+		if (changesListener != null) {
+			changesListener.changesOccured();
+		}
 	}
 }
