@@ -467,6 +467,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 
 		yourDailyBonus(5000);
 
+		imageDownloader.setImageDownloadCallback(this); // taken by Friends and Shop: the Facebook photo shows when it arrives
 		if (gameData.isUseFacebookImage()) {
 			buildPlayerImage();
 		} else {

@@ -148,7 +148,9 @@ public class StartApp {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				follow();
-				if (table != null && table.app == current)
+				if (table != null && table.app == current && current.isFinishing())
+					closed(); // the table left by itself (Gdx.app.exit)
+				else if (table != null && table.app == current)
 					table.frame();
 			}
 			break;
@@ -174,13 +176,8 @@ public class StartApp {
 		case "back":
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			if (current.isFinishing()) {
-				stack.pop().pause().stop().destroy();
-				if (stack.isEmpty())
-					throw new Exit(0);
-				current = stack.peek().restart().resume().get();
-				System.out.println("<< back to " + current.getClass().getSimpleName());
-			}
+			if (current.isFinishing())
+				closed();
 			break;
 		case "home":
 			stack.peek().pause().stop().restart().resume();
@@ -243,6 +240,15 @@ public class StartApp {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
+	}
+
+	/** The current activity has finished: the one below comes back. */
+	void closed() {
+		stack.pop().pause().stop().destroy();
+		if (stack.isEmpty())
+			throw new Exit(0);
+		current = stack.peek().restart().resume().get();
+		System.out.println("<< back to " + current.getClass().getSimpleName());
 	}
 
 	/** The process has ended: its activities go; an alarm it set opens its activity when due. */
