@@ -3,6 +3,9 @@ package com.zalveren.baccarat.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,6 +79,10 @@ import standin.GameServerStandIn;
  * install PACKAGE (the user installs that app from the store),
  * bank COINS CHIPS (the bank as the table leaves it: coins, and chips still at the table; the table needs x86_64),
  * crash (an uncaught exception on the main thread, handed to the default handler as Android does),
+ * push JSON (a push message reaches the app: the notifications shown are printed),
+ * friend NAME (a second player, who befriends the app's logged-in player), friend OP JSON (that player sends a
+ * request to the chat server: OP_PKR_SEND_CHAT {"msg":"Hi"}, OP_PKR_START_GAME {"game_req_id":"g1","SCORE":50000}),
+ * tab N (the friends screen's tab: 0 online, 1 all, 2 requests),
  * table tap NAME|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only).
  * System.exit from the app ends the run, or, if the app set an alarm, the alarm's activity opens.
  * The game-server stand-in runs too. The table's frames are drawn during wait; on Arm, where libGDX has no
@@ -86,6 +94,7 @@ public class StartApp {
 	public Activity current;
 	public GameHttpServer server;
 	public GameServerStandIn games;
+	FriendsChatTest.Friend friend; // a second player, for the "friend" steps
 	public Intent outside; // the last intent that opened another app
 	public TableDriver table; // the libGDX table's stand-in GL thread, while MainGameActivity is open
 	int shots, toasts;
@@ -224,6 +233,26 @@ public class StartApp {
 				Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
 			}
 			break;
+		case "push":
+			Robolectric.buildService(MyGcmListenerService.class, new Intent().putExtra("from", "sender").putExtra("msg", step.trim().substring(5)))
+					.create().startCommand(0, 1);
+			for (Notification note : shadowOf((NotificationManager) current.getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications())
+				System.out.println(">> notification: " + shadowOf(note).getContentTitle() + ": " + shadowOf(note).getContentText());
+			break;
+		case "friend":
+			if (w.length == 2) {
+				friend = new FriendsChatTest.Friend(this, w[1]);
+				String me = GameApplication.getInstance().getGameData().getUser().getRdsId();
+				friend.http("action=add_pkr_friend&req_sender=" + friend.rdsId + "&req_recv=" + me);
+				friend.http("action=add_pkr_friend&req_sender=" + me + "&req_recv=" + friend.rdsId);
+			} else {
+				friend.send(w[1], new org.json.JSONObject(w[2]));
+				System.out.println(">> " + friend.name + " got " + friend.next(w[1]));
+			}
+			break;
+		case "tab":
+			((android.widget.TabHost) view("onlineTabHost")).setCurrentTab(Integer.parseInt(w[1]));
+			break;
 		case "screen":
 			screen();
 			break;
@@ -282,7 +311,14 @@ public class StartApp {
 		return v;
 	}
 
-	void follow() {
+	void follow() throws Exception {
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Class c = Class.forName(service.getComponent().getClassName()); // the services the app starts run, as on Android
+			if (IntentService.class.isAssignableFrom(c))
+				Robolectric.buildIntentService(c, service).create().handleIntent();
+			else
+				Robolectric.buildService(c, service).create().startCommand(0, 1);
+		}
 		Intent next = shadowOf(current).getNextStartedActivity();
 		if (next != null) {
 			System.out.println(">> " + current.getClass().getSimpleName() + " started "

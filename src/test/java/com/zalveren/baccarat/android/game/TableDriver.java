@@ -78,6 +78,31 @@ public class TableDriver {
 		field(graphics.getClass(), "lastFrameTime").set(graphics, System.nanoTime());
 		graphics.getClass().getMethod("onSurfaceChanged", javax.microedition.khronos.opengles.GL10.class, int.class, int.class)
 				.invoke(graphics, surfaceGl, 800, 480);
+		Thread lifecycle = new Thread(this::pauses, "table pause/destroy");
+		lifecycle.setDaemon(true);
+		lifecycle.start();
+	}
+
+	/**
+	 * The GL thread's other part: when the activity pauses or finishes, its onPause waits until a
+	 * frame has seen that (the game's pause(), then dispose()). That frame comes from here.
+	 */
+	void pauses() {
+		try {
+			Object synch = field(graphics.getClass(), "synch").get(graphics);
+			for (boolean destroyed = false; !destroyed; Thread.sleep(5)) {
+				boolean pause, destroy;
+				synchronized (synch) {
+					pause = field(graphics.getClass(), "pause").getBoolean(graphics);
+					destroy = field(graphics.getClass(), "destroy").getBoolean(graphics);
+				}
+				if (pause || destroy)
+					frame();
+				destroyed = destroy;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** A driver for the activity when it is a libGDX application and libGDX's natives load here, else null. */
