@@ -97,12 +97,14 @@ public class StartApp {
 	FriendsChatTest.Friend friend; // a second player, for the "friend" steps
 	public Intent outside; // the last intent that opened another app
 	public TableDriver table; // the libGDX table's stand-in GL thread, while MainGameActivity is open
+	boolean drawTable; // only the start command draws the table: tests create no Stage or SpriteBatch
 	int shots, toasts;
 	ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	static final long DAY = 24 * 60 * 60 * 1000L;
 
 	@Test
 	public void start() throws Exception {
+		drawTable = true;
 		launch(MainActivity.class, null);
 		try {
 			run("wait 5;screen;" + System.getProperty("steps", ""));
@@ -131,7 +133,7 @@ public class StartApp {
 	void start(Class<? extends Activity> activity, Intent intent) {
 		stack.push(Robolectric.buildActivity(activity, intent).setup());
 		current = stack.peek().get();
-		table = TableDriver.attach(current);
+		table = drawTable ? TableDriver.attach(current) : null;
 	}
 
 	public String text(String idName) {
