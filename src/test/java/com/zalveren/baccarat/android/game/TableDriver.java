@@ -105,15 +105,35 @@ public class TableDriver {
 		}
 	}
 
+	/** With no game to draw, the GL thread only lets the activity's pause and close go on. */
+	static void answerPauses(Object graphics) {
+		try {
+			Object synch = field(graphics.getClass(), "synch").get(graphics);
+			for (boolean destroyed = false; !destroyed; Thread.sleep(5))
+				synchronized (synch) {
+					destroyed = field(graphics.getClass(), "destroy").getBoolean(graphics);
+					field(graphics.getClass(), "pause").setBoolean(graphics, false);
+					field(graphics.getClass(), "destroy").setBoolean(graphics, false);
+					synch.notifyAll();
+				}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/** A driver for the activity when it is a libGDX application and libGDX's natives load here, else null. */
 	public static TableDriver attach(Activity activity) {
 		if (!(activity instanceof AndroidApplication))
 			return null;
-		if (GdxNativesLoader.disableNativesLoading) {
-			System.out.println(">> the table can't draw on " + System.getProperty("os.arch") + ": libGDX 0.9.9 has natives for x86 and x86_64 only");
-			return null;
-		}
 		try {
+			if (GdxNativesLoader.disableNativesLoading) {
+				System.out.println(">> the table can't draw on " + System.getProperty("os.arch") + ": libGDX 0.9.9 has natives for x86 and x86_64 only");
+				Object graphics = field(AndroidApplication.class, "graphics").get(activity);
+				Thread lifecycle = new Thread(() -> answerPauses(graphics), "table pause/destroy");
+				lifecycle.setDaemon(true);
+				lifecycle.start();
+				return null;
+			}
 			return new TableDriver((AndroidApplication) activity);
 		} catch (InvocationTargetException e) {
 			throw new IllegalStateException("the table failed to start", e.getCause());
