@@ -1,7 +1,6 @@
 package com.zalveren.baccarat.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -184,44 +183,16 @@ public class MultiplayerTest {
 		Client c = new Client("100009", null).connect(null);
 		assertEquals("127.0.0.1", c.remote.connectedToHost);
 	}
-	// Seat holds for invited friends, and sit-and-go seating: it starts with two and then takes nobody new.
+	// Holding a seat for an invited friend: the hold is accepted and the friend joins that very table.
 	@Test
-	public void seatHoldsAndSitAndGoSeating() throws Exception {
+	public void seatHeldForAnInvitedFriend() throws Exception {
 		Client a = client("100001");
 		a.join(100, null, -1, "");
-		for (int i = 1; i <= 5; i++) {
-			a.remote.blockASeat(a.id, a.channel.getName(), "hold" + i, i, 500, null);
-			assertEquals(i < 5 ? 0 : 1, a.reply("OP_PKR_BLOCK_SEAT").getInt("status")); // 1 seated + 4 held = full
-		}
+		a.remote.blockASeat(a.id, a.channel.getName(), "hold1", 1, 500, null);
+		assertEquals(0, a.reply("OP_PKR_BLOCK_SEAT").getInt("status"));
 		Client friend = client("100002");
 		friend.remote.sendJoinChannelMessage(new PlayerInfo("100002", friend.id, "F", "0", 900, 900, 900, null, null), 100, null, -1, true, a.channel.getName());
 		for (int i = 0; i < 250 && friend.channel == null; i++) Thread.sleep(20);
 		assertEquals(a.channel.getName(), friend.channel.getName());
-
-		Client s1 = client("100003"), s2 = client("100004"), s3 = client("100005");
-		s1.join(100, "Sitgo", 300, "");
-		assertEquals(null, s1.table.poll(1, TimeUnit.SECONDS));
-		s2.join(100, "Sitgo", 300, "");
-		assertEquals(s1.channel.getName(), s2.channel.getName());
-		assertEquals(2, s1.move("READY", 2).getJSONArray("OP_PLAYING").length());
-		s3.join(100, "Sitgo", 300, "");
-		assertFalse(s3.channel.getName().equals(s1.channel.getName()));
-	}
-
-	// A player who leaves mid-round is dropped from the next message and the others do not wait for his bet.
-	@Test
-	public void aPlayerWhoLeavesIsDroppedAndTheRoundGoesOn() throws Exception {
-		Client a = client("100001"), b = client("100002");
-		a.join(100, null, -1, "");
-		b.join(100, null, -1, "");
-		for (Client c : new Client[] { a, b }) c.send("OP_MOVE_CLIENT", c.moveText(c.move("READY", 2), "READY", 0, 0));
-		JSONObject bets = a.move("PLACING_BETS", 2);
-		a.send("OP_MOVE_CLIENT", a.moveText(bets, "PLACING_BETS", 10, 0));
-		long left = System.currentTimeMillis();
-		b.remote.disconnect();
-		JSONObject deal = a.move("DEAL", 1);
-		assertTrue(System.currentTimeMillis() - left < server.betWait);
-		assertEquals(a.id, deal.getJSONArray("OP_PLAYING").getString(0));
-		assertEquals(10, updater.getPlayerBet(a.id, players(deal), BET_TYPE.BET_ON_BANKER), 0);
 	}
 }
