@@ -28,7 +28,10 @@ import android.widget.TextView;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.zalveren.baccarat.android.data.GameData;
+import com.zalveren.baccarat.GameParams;
+import com.zalveren.baccarat.PokerGame;
 import com.zalveren.baccarat.android.game.TableDriver;
+import com.zalveren.baccarat.server.MultiplayerTest;
 
 import java.io.FileOutputStream;
 import java.lang.invoke.MethodHandle;
@@ -44,6 +47,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -83,7 +87,9 @@ import standin.GameServerStandIn;
  * friend NAME (a second player, who befriends the app's logged-in player), friend OP JSON (that player sends a
  * request to the chat server: OP_PKR_SEND_CHAT {"msg":"Hi"}, OP_PKR_START_GAME {"game_req_id":"g1","SCORE":50000}),
  * tab N (the friends screen's tab: 0 online, 1 all, 2 requests),
- * table tap NAME|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only).
+ * table tap NAME|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only),
+ * seat NAME (a second player, a RemoteGameServer client, joins the table the app's player sits at and, each round,
+ * answers READY and bets 20 on PLAYER; what it receives is printed; x86_64 only, as the table).
  * System.exit from the app ends the run, or, if the app set an alarm, the alarm's activity opens.
  * The game-server stand-in runs too. The table's frames are drawn during wait; on Arm, where libGDX has no
  * natives, the table's own drawing can't start (the activity opens, the table steps print that they can't run).
@@ -95,6 +101,7 @@ public class StartApp {
 	public GameHttpServer server;
 	public GameServerStandIn games;
 	FriendsChatTest.Friend friend; // a second player, for the "friend" steps
+	MultiplayerTest.Client seat; // a second player at the app's table, for the "seat" step
 	public Intent outside; // the last intent that opened another app
 	public TableDriver table; // the libGDX table's stand-in GL thread, while MainGameActivity is open
 	boolean drawTable; // only the start command draws the table: tests create no Stage or SpriteBatch
@@ -251,6 +258,37 @@ public class StartApp {
 				friend.send(w[1], new org.json.JSONObject(w[2]));
 				System.out.println(">> " + friend.name + " got " + friend.next(w[1]));
 			}
+			break;
+		case "seat":
+			if (table == null || table.app != current) {
+				System.out.println("   seat: no libGDX table running here");
+				break;
+			}
+			java.lang.reflect.Field listener = com.badlogic.gdx.backends.android.AndroidApplication.class.getDeclaredField("listener");
+			listener.setAccessible(true);
+			GameParams at = ((PokerGame) listener.get(table.app)).gameParameters;
+			seat = new MultiplayerTest.Client(w[1], null).connect("127.0.0.1:" + games.port);
+			seat.join(at.pinfo.tableInfo.bigBlind, null, -1, at.channelName);
+			System.out.println(">> " + seat.id + " sits at " + at.channelName);
+			Thread answers = new Thread(() -> {
+				try {
+					for (String m; (m = seat.table.take()) != null;) {
+						if (!m.startsWith("OP_MOVE_SERVER@@@")) {
+							System.out.println(">> " + seat.id + " got " + m);
+							continue;
+						}
+						JSONObject msg = new JSONObject(m.substring(17));
+						String a = msg.getJSONObject("OP_LAST_MOVE").getString("OP_ACTION");
+						JSONObject poker = msg.getJSONObject("OP_LAST_MOVE").getJSONObject("OP_GAME_STATE_DATA").getJSONObject("poker");
+						System.out.println(">> " + seat.id + " got " + a + ", players " + poker.get("players") + (a.equals("DEAL") ? ", cards " + poker.get("table") : ""));
+						if (!a.equals("DEAL"))
+							seat.send("OP_MOVE_CLIENT", seat.moveText(msg, a, 0, a.equals("READY") ? 0 : 20));
+					}
+				} catch (Exception e) {
+				}
+			}, "seat " + w[1]);
+			answers.setDaemon(true);
+			answers.start();
 			break;
 		case "tab":
 			((android.widget.TabHost) view("onlineTabHost")).setCurrentTab(Integer.parseInt(w[1]));

@@ -34,16 +34,16 @@ public class MultiplayerTest {
 	GameServerStandIn server;
 	final MultiplayerGameStateUpdater updater = new MultiplayerGameStateUpdater(null);
 
-	/** One player's connection: what reaches GameServerListener and the channel listener. */
-	class Client implements ServerMessageReceiver {
+	/** One player's connection: what reaches GameServerListener and the channel listener (the start command's seat step uses it too). */
+	public static class Client implements ServerMessageReceiver {
 		final RemoteGameServer remote;
 		final LinkedBlockingQueue<JSONObject> replies = new LinkedBlockingQueue<>();
-		final LinkedBlockingQueue<String> table = new LinkedBlockingQueue<>();
+		public final LinkedBlockingQueue<String> table = new LinkedBlockingQueue<>();
 		final GameBank bank = new GameBank();
 		ClientChannel channel;
-		String id;
+		public String id;
 
-		Client(String rdsId, RdsServerInfo info) {
+		public Client(String rdsId, RdsServerInfo info) {
 			remote = new RemoteGameServer(rdsId, info, GameServer.GAME_SERVER);
 			remote.setCallback((GameServerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
 					new Class<?>[] { GameServerListener.class }, (p, m, a) -> {
@@ -56,7 +56,7 @@ public class MultiplayerTest {
 					}));
 		}
 
-		Client connect(String hostAndPort) throws Exception {
+		public Client connect(String hostAndPort) throws Exception {
 			remote.connect(hostAndPort);
 			for (int i = 0; i < 250 && !remote.isConnected(); i++) Thread.sleep(20);
 			assertTrue(remote.isConnected());
@@ -64,7 +64,7 @@ public class MultiplayerTest {
 			return this;
 		}
 
-		void join(long bigBlind, String type, int time, String channelName) throws Exception {
+		public void join(long bigBlind, String type, int time, String channelName) throws Exception {
 			PlayerInfo info = new PlayerInfo(remote.playerId, id, "Name" + id, "3", 1000, 1500, 1000, null, null);
 			remote.sendJoinChannelMessage(info, bigBlind, type, time, false, channelName);
 			for (int i = 0; i < 250 && channel == null; i++) Thread.sleep(20);
@@ -99,7 +99,7 @@ public class MultiplayerTest {
 		}
 
 		/** The text ChannelCommunicator.sendClientMoveMsg builds. */
-		String moveText(JSONObject msg, String action, long banker, long player) throws Exception {
+		public String moveText(JSONObject msg, String action, long banker, long player) throws Exception {
 			String s = "{ \"OP_PACKETID\" : \"" + msg.getInt("OP_PACKETID") + "_MOVE\",\"OP_TOKEN\" : " + msg.getInt("OP_TOKEN")
 					+ ",\"OP_ACTION\" : \"" + action + "\"";
 			if (action.equals("READY")) return s + ",\"SCORE\":1000.0,\"HIGHESTWORTH\":1500.0}";
@@ -107,7 +107,7 @@ public class MultiplayerTest {
 					.put("BET_ON_TIE", 0).put("BET_ON_BANKERPAIR", 0).put("BET_ON_PLAYERPAIR", 0) + "}";
 		}
 
-		void send(String op, String json) {
+		public void send(String op, String json) {
 			channel.send(RemoteGameServer.encodeString(op + "@@@" + json));
 		}
 

@@ -231,12 +231,12 @@ public class TableDriver {
 		if (!(game.getScreen() instanceof PlayingScreen))
 			return;
 		PlayingScreen screen = (PlayingScreen) game.getScreen();
-		Player you = screen.pokerTable.getYourPlayer();
-		if (you != null) {
+		for (Player you : screen.pokerTable.getPlayers()) { // you, and the others seated at the table
 			StringBuilder bets = new StringBuilder();
 			for (BET_TYPE t : BET_TYPE.values())
 				bets.append(' ').append(t.name().substring(7).toLowerCase()).append('=').append((long) you.getPlayerBet(t));
-			System.out.println("  you: chips " + (long) you.getChips() + ", bets" + bets + ", previous " + (long) you.getTotalPreviousBet());
+			System.out.println("  " + (you.isYou() ? "you" : you.getName()) + ": chair " + (you.getChair() == null ? -1 : you.getChair().getPosition())
+					+ ", chips " + (long) you.getChips() + ", bets" + bets + ", previous " + (long) you.getTotalPreviousBet());
 		}
 		System.out.println("  player cards " + screen.pokerTable.playerCards + ", banker cards " + screen.pokerTable.board);
 		if (ShadowToast.shownToastCount() > toasts)
