@@ -284,6 +284,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 		findViewById(R.id.button_statistics).setOnClickListener(this);
 		findViewById(R.id.button_play_holdem).setOnClickListener(this);
 		findViewById(R.id.button_play_holdem_tables).setOnClickListener(this);
+		findViewById(R.id.button_play_tournament).setOnClickListener(this); // the sit-and-go list: the table screen's TOURNAMENT type
 		findViewById(R.id.button_play_friends).setOnClickListener(this);
 		findViewById(R.id.showNews).setOnClickListener(this);
 		findViewById(R.id.button_shop).setOnClickListener(this);
@@ -758,12 +759,13 @@ public class HomeActivity extends AbstractMasterActivity implements
 				gameType = null;
 				break;
 
+			case (R.id.button_play_tournament):
 			case (R.id.button_play_holdem_tables):
 				++MWActivity.lastConnectionId;
 				invited = false;
 
 				chName = "";
-				gameType = GameType.HOLDEMTABLES;
+				gameType = view.getId() == R.id.button_play_tournament ? GameType.TOURNAMENT : GameType.HOLDEMTABLES;
 				runInBackground = false;
 
 				rdsid = GameApplication.getInstance().getGameData().getUser()
@@ -774,7 +776,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 				}
 				if (accquireRemoteServer().isConnected()) {
 
-					launchMultiplayer(false, GameType.HOLDEMTABLES);
+					launchMultiplayer(false, gameType);
 					gameType = null;
 				} else {
 					loginRetryCount = 0;

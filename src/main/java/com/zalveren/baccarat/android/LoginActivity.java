@@ -131,7 +131,7 @@ public class LoginActivity extends AbstractMasterActivity {
         Bundle bundle = getIntent().getExtras();
         lastActivityId = bundle.getInt(LAST_ACTIVITY);
 
-        // Only buttonPlayRandom changes the default. Any other id keeps HOLDEMTABLES.
+        // buttonPlayRandom and button_play_tournament change the default. Any other id keeps HOLDEMTABLES.
         gameType = GameType.HOLDEMTABLES; //Pick the gameType based on the activity it came from
         if (lastActivityId == R.id.buttonPlayRandom)
         {
@@ -140,6 +140,10 @@ public class LoginActivity extends AbstractMasterActivity {
         else if (lastActivityId == R.id.buttonPlayPublic)
         {
             gameType = GameType.HOLDEMTABLES;
+        }
+        else if (lastActivityId == R.id.button_play_tournament)
+        {
+            gameType = GameType.TOURNAMENT;
         }
 
         findViewById(R.id.btnGuestLogin).setOnClickListener(new GuestLoginClickListener(this));

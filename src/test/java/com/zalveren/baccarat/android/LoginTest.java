@@ -88,6 +88,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void loginFromSitAndGoButtonOpensTheSitAndGoList() throws Exception {
+		LoginActivity login = openLogin("button_play_tournament");
+		login.findViewById(R.id.btnGuestLogin).performClick();
+
+		assertEquals("TOURNAMENT", nextStarted(login).getStringExtra("GAMETYPE"));
+	}
+
+	@Test
 	public void facebookLoginCreatesAccountFromProfileAndImportsFriends() throws Exception {
 		app.launch(HomeActivity.class, null);
 		ask(app, "action=create_fb&udid=other&fbid=1002&fbname=Bob%20Ray");
