@@ -1075,6 +1075,9 @@ public class Player implements  NewTimerListener {
 				chair.playerGiftPos.x = sendgift.getX();
 				chair.playerGiftPos.y = sendgift.getY();
 			}
+			sendgift.setTouchable(Touchable.enabled);
+			sendgift.addListener(giftClickListener);
+			playerPlace.addActor(sendgift);
 		}
 		catch(Throwable t){}
 	}

@@ -87,7 +87,7 @@ import standin.GameServerStandIn;
  * friend NAME (a second player, who befriends the app's logged-in player), friend OP JSON (that player sends a
  * request to the chat server: OP_PKR_SEND_CHAT {"msg":"Hi"}, OP_PKR_START_GAME {"game_req_id":"g1","SCORE":50000}),
  * tab N (the friends screen's tab: 0 online, 1 all, 2 requests),
- * table tap NAME|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only),
+ * table tap NAME|type TEXT|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only),
  * seat NAME (a second player, a RemoteGameServer client, joins the table the app's player sits at and, each round,
  * answers READY and bets 20 on PLAYER; what it receives is printed; x86_64 only, as the table).
  * System.exit from the app ends the run, or, if the app set an alarm, the alarm's activity opens.

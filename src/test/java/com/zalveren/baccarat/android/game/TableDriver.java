@@ -1,6 +1,9 @@
 package com.zalveren.baccarat.android.game;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -18,6 +21,8 @@ import com.zalveren.baccarat.Assets;
 import com.zalveren.baccarat.PlayingScreen;
 import com.zalveren.baccarat.PokerGame;
 import com.zalveren.baccarat.components.BET_TYPE;
+import com.zalveren.baccarat.components.ChatTable;
+import com.zalveren.baccarat.components.ChoosePokerFacePanel;
 import com.zalveren.baccarat.components.Player;
 
 import java.lang.reflect.Field;
@@ -27,6 +32,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
  * renderer's onSurfaceChanged (the game's create() and resize()) and onDrawFrame (posted
  * runnables, input, render()) itself, each frame a tenth of a second of game time as in StartApp's
  * wait step. Steps: "tap NAME [TIMES]" (chip0..chip4, player, banker, tie,
- * playerpair, bankerpair, deal, clear, rebet, settings, sound, music, or a button's text such as
- * YES), "back", "frames N", "show".
+ * playerpair, bankerpair, deal, clear, rebet, settings, sound, music, you (your seat: the emoticons),
+ * face1..face9, chat, gift (the first other player's gift icon), or a button's text such as YES),
+ * "type TEXT" (into the text box the table opened), "back", "frames N", "show".
  */
 public class TableDriver {
 	public final AndroidApplication app;
@@ -170,13 +177,22 @@ public class TableDriver {
 				frame();
 		} else if (w[0].equals("show")) {
 			show();
+		} else if (w[0].equals("type")) { // into the text box the table opened (the chat's)
+			edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(w[1]);
 		} else {
 			throw new IllegalArgumentException("unknown table step: " + step);
 		}
 		frame();
 	}
 
-	Actor named(String name) {
+	static EditText edit(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (edit(((ViewGroup) v).getChildAt(i)) != null)
+				return edit(((ViewGroup) v).getChildAt(i));
+		return v instanceof EditText ? (EditText) v : null;
+	}
+
+	Actor named(String name) throws Exception {
 		if (name.startsWith("chip"))
 			return Assets.bet[Integer.parseInt(name.substring(4))];
 		Actor[][] buttons = { { Assets.btn_player, Assets.btn_player_pressed }, { Assets.btn_banker, Assets.btn_banker_pressed },
@@ -198,6 +214,16 @@ public class TableDriver {
 			return Assets.btn_sound;
 		if (name.equals("music"))
 			return Assets.btn_music;
+		PlayingScreen screen = (PlayingScreen) ((PokerGame) field(AndroidApplication.class, "listener").get(app)).getScreen();
+		if (name.equals("you")) // your seat: opens the emoticons
+			return screen.pokerTable.getYourPlayer().infoTouchButton;
+		if (name.startsWith("face")) // an emoticon, face1..face9
+			return (Actor) ChoosePokerFacePanel.class.getField("pokerface" + name.substring(4)).get(Assets.choosePokerFacePanel);
+		if (name.equals("chat"))
+			return (Actor) field(ChatTable.class, "chatButton").get(screen.pokerTable.chatTable);
+		for (Player p : screen.pokerTable.getPlayers())
+			if (name.equals("gift") && !p.isYou()) // the first other player's gift icon
+				return p.sendgift;
 		return withText(PlayingScreen.stageButtons.getRoot(), name);
 	}
 
@@ -212,7 +238,7 @@ public class TableDriver {
 	}
 
 	/** Touches the middle of the actor on the screen, through the game's input processors. */
-	void tap(String name) {
+	void tap(String name) throws Exception {
 		Actor actor = named(name);
 		if (actor == null || actor.getStage() == null || !actor.isVisible()) {
 			System.out.println("   table: nothing to tap for " + name);

@@ -2,6 +2,7 @@ package com.zalveren.baccarat.android.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,15 @@ import com.zalveren.baccarat.PlayingScreen;
 import com.zalveren.baccarat.android.MainActivity;
 import com.zalveren.baccarat.android.R;
 import com.zalveren.baccarat.android.StartApp;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.mw.libgdxgeneral.RoundedCornerImage;
+import com.zalveren.baccarat.components.Chair;
+import com.zalveren.baccarat.components.GiftClickListener;
 import com.zalveren.baccarat.components.Player;
 import com.zalveren.baccarat.components.Table;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +128,30 @@ public class TablesTest {
 		set(me, "chipsInHand", 50.0);
 		assertEquals(4, screen.getRankInTheTournament());
 		assertEquals(0, screen.getTournamentWinAmount(4));
+	}
+
+	// Gifts between players: the gift icon at another player's seat opens the gifts panel for that seat.
+	@Test
+	public void giftIconAtASeatOpensTheGiftsPanel() throws Exception {
+		PlayingScreen screen = bare(PlayingScreen.class);
+		screen.game = game().pokerGame;
+		screen.pokerTable = bare(Table.class);
+		set(screen.pokerTable, "screen", screen);
+		Player ann = player(false, 1000);
+		set(ann, "screen", screen);
+		ann.useChair(new Chair(1, screen.pokerTable));
+		set(ann, "playerRoundedImage", bare(RoundedCornerImage.class));
+		set(ann, "PlayerTimerTable", new com.badlogic.gdx.scenes.scene2d.ui.Table());
+		set(ann, "playerBG", new Image());
+		set(ann, "playerPlace", new com.badlogic.gdx.scenes.scene2d.ui.Table());
+		Constructor<GiftClickListener> gift = GiftClickListener.class.getDeclaredConstructor(Player.class);
+		gift.setAccessible(true);
+		set(ann, "giftClickListener", gift.newInstance(ann));
+		ann.showSendGiftImage();
+		assertSame(ann.playerPlace, ann.sendgift.getParent());
+		((ClickListener) ann.sendgift.getListeners().first()).clicked(null, 0, 0);
+		app.run("wait 1");
+		assertNotNull(app.current.findViewById(R.id.gifts_gridView));
 	}
 
 	/** An object made without its constructor: the screen and table need libGDX natives to be built. */
