@@ -85,7 +85,8 @@ import standin.GameServerStandIn;
  * crash (an uncaught exception on the main thread, handed to the default handler as Android does),
  * push JSON (a push message reaches the app: the notifications shown are printed),
  * friend NAME (a second player, who befriends the app's logged-in player), friend OP JSON (that player sends a
- * request to the chat server: OP_PKR_SEND_CHAT {"msg":"Hi"}, OP_PKR_START_GAME {"game_req_id":"g1","SCORE":50000}),
+ * request to the chat server: OP_PKR_SEND_CHAT {"msg":"Hi"}, OP_PKR_START_GAME {"game_req_id":"g1","SCORE":50000};
+ * friend next OP_GAME_STATE prints what the chat server pushes that player next),
  * tab N (the friends screen's tab: 0 online, 1 all, 2 requests),
  * table tap NAME|type TEXT|back|frames N|show (at the libGDX table, see TableDriver; x86_64 only),
  * seat NAME (a second player, a RemoteGameServer client, joins the table the app's player sits at and, each round,
@@ -254,6 +255,8 @@ public class StartApp {
 				String me = GameApplication.getInstance().getGameData().getUser().getRdsId();
 				friend.http("action=add_pkr_friend&req_sender=" + friend.rdsId + "&req_recv=" + me);
 				friend.http("action=add_pkr_friend&req_sender=" + me + "&req_recv=" + friend.rdsId);
+			} else if (w[1].equals("next")) { // friend next OP: what the chat server sends that player next
+				System.out.println(">> " + friend.name + " got " + friend.next(w[2]));
 			} else {
 				friend.send(w[1], new org.json.JSONObject(w[2]));
 				System.out.println(">> " + friend.name + " got " + friend.next(w[1]));
