@@ -186,10 +186,14 @@ public class TableDriver {
 	}
 
 	static EditText edit(View v) {
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (edit(((ViewGroup) v).getChildAt(i)) != null)
-				return edit(((ViewGroup) v).getChildAt(i));
-		return v instanceof EditText ? (EditText) v : null;
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText found = edit(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	Actor named(String name) throws Exception {
@@ -221,9 +225,10 @@ public class TableDriver {
 			return (Actor) ChoosePokerFacePanel.class.getField("pokerface" + name.substring(4)).get(Assets.choosePokerFacePanel);
 		if (name.equals("chat"))
 			return (Actor) field(ChatTable.class, "chatButton").get(screen.pokerTable.chatTable);
-		for (Player p : screen.pokerTable.getPlayers())
-			if (name.equals("gift") && !p.isYou()) // the first other player's gift icon
-				return p.sendgift;
+		if (name.equals("gift")) // the first other player's gift icon
+			for (Player p : screen.pokerTable.getPlayers())
+				if (!p.isYou())
+					return p.sendgift;
 		return withText(PlayingScreen.stageButtons.getRoot(), name);
 	}
 
@@ -231,8 +236,9 @@ public class TableDriver {
 		for (Actor a : group.getChildren()) {
 			if (a.isVisible() && a instanceof TextButton && text.equals(((TextButton) a).getText().toString()))
 				return a;
-			if (a.isVisible() && a instanceof Group && withText((Group) a, text) != null)
-				return withText((Group) a, text);
+			Actor found = a.isVisible() && a instanceof Group ? withText((Group) a, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
