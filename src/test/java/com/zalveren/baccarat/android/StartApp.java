@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -56,7 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
@@ -64,6 +67,7 @@ import org.robolectric.internal.bytecode.MethodSignature;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.Function;
 
 import standin.GameHttpServer;
@@ -97,7 +101,18 @@ import standin.GameServerStandIn;
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { StartApp.AndroidTabHost.class, StartApp.AndroidTabSpec.class })
 public class StartApp {
+	/** Android's own TabHost and TabSpec: Robolectric's shadow puts the tab views on the TabHost, over the
+	 * content, instead of in its TabWidget, and shows every tab's content at once. */
+	@Implements(TabHost.class)
+	public static class AndroidTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class AndroidTabSpec {
+	}
+
 	public Activity current;
 	public GameHttpServer server;
 	public GameServerStandIn games;
