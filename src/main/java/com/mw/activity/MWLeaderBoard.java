@@ -200,7 +200,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 		if( nowShowing == 0 ){
 			url = DOMAIN + "type=toppers&all=" + (global ? "Y" : "N") + "&isocc="+MWDeviceGlobals.ISOCC;
 			StringBuffer buf = new StringBuffer();
-			String go = "SCORE_HASH_SALT_PLACEHOLDER";
+			String go = "SCORE_HASH_SALT_PLACEHOLDER_SCORE_HASH_SALT_PLACEHOLDER";
 			for (int j = 1; j < 56; j++)
 				buf.append(go.charAt(go.length() % j));
 			((View)findViewById(R.id.scorehd)).setVisibility(View.INVISIBLE);
@@ -430,7 +430,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			}
 		}
 		StringBuffer buf = new StringBuffer();
-		String go = "SCORE_HASH_SALT_PLACEHOLDER";
+		String go = "SCORE_HASH_SALT_PLACEHOLDER_SCORE_HASH_SALT_PLACEHOLDER";
 		for (int j = 1; j < 56; j++)
 			buf.append(go.charAt(go.length() % j));
 		String hash = MWDeviceGlobals.MD5(sel+buf);

@@ -57,6 +57,16 @@ public class ScreensTest {
 		assertEquals("987654 in level 0(Career)", firstRow((LeaderboardActivity) app.current));
 	}
 
+	// The studio leaderboard, which another app opens by an intent: the chosen name is put to the server and comes back.
+	@Test
+	public void chosenNameComesBackOnTheStudioBoard() throws Exception {
+		lobby().run("click ButtonBonusOk; launch com.mw.activity.MWLeaderBoard; wait 3; type username_edit Zora; click button1; wait 3");
+		assertEquals("Zora", app.text("hof_item_tv"));
+		app.run("item ldbd_gridview 1; wait 3");
+		assertEquals("Zora", app.text("ldbd_un"));
+		assertEquals("You Stand - 1/1", app.text("ldbd_rank_view"));
+	}
+
 	@Test
 	public void statisticsAfterTwoRounds() throws Exception {
 		lobby();

@@ -197,7 +197,11 @@ public class StartApp {
 		case "item":
 			AdapterView<?> list = (AdapterView<?>) view(w[1]);
 			int n = Integer.parseInt(w[2]);
-			list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+			View cell = list.getAdapter().getView(n, null, list);
+			if (cell.hasOnClickListeners()) // a cell that takes its own taps, as the leaderboard's score types
+				cell.performClick();
+			else
+				list.performItemClick(cell, n, list.getAdapter().getItemId(n));
 			break;
 		case "swipe":
 			View sv = view(w[1]);
@@ -217,7 +221,7 @@ public class StartApp {
 			stack.peek().pause().stop().restart().resume();
 			break;
 		case "launch":
-			Intent in = new Intent(current, Class.forName(current.getPackageName() + "." + w[1]));
+			Intent in = new Intent(current, Class.forName(w[1].contains(".") ? w[1] : current.getPackageName() + "." + w[1]));
 			for (String kv : w.length > 2 ? w[2].split(" ") : new String[0]) {
 				String[] e = kv.split("=", 2);
 				if (e[1].matches("true|false"))
