@@ -628,9 +628,9 @@ public class Player implements  NewTimerListener {
 	 * The WithOutUpdatingUI variants below skip the negative clamp, which only updateChipsUI
 	 * applies.
 	 */
-	public void setPlayerCash(double val){chipsInHand = val; getGameBank().setAvailableChips(chipsInHand);updateChipsUI();}
+	public void setPlayerCash(double val){chipsInHand = val; if(isYou)getGameBank().setAvailableChips(chipsInHand);updateChipsUI();}
 	
-	public void setPlayerCashWithOutUpdatingUI(double val){chipsInHand = val; getGameBank().setAvailableChips(chipsInHand);}
+	public void setPlayerCashWithOutUpdatingUI(double val){chipsInHand = val; if(isYou)getGameBank().setAvailableChips(chipsInHand);}
 	
 	public void setHighestWorth(double val){
 		highestWorth = val;
@@ -638,21 +638,21 @@ public class Player implements  NewTimerListener {
 	}
 	
 	public void gainPlayerCash(double val){ 
-		chipsInHand = chipsInHand + val; getGameBank().setAvailableChips(chipsInHand); 
+		chipsInHand = chipsInHand + val; if(isYou)getGameBank().setAvailableChips(chipsInHand); 
 		updateChipsUI();
 	}
 	public void gainPlayerCashWithOutUpdatingUI(double val){ 
 
-		chipsInHand = chipsInHand + val;getGameBank().setAvailableChips(chipsInHand); 
+		chipsInHand = chipsInHand + val;if(isYou)getGameBank().setAvailableChips(chipsInHand); 
 	}
 	public void losePlayerCash(double amount){ // if amount is 100 and the player has less than 100 this function will leave him with 0 and no exceptions will be returned...
-		chipsInHand -= amount; getGameBank().setAvailableChips(chipsInHand);  updateChipsUI();
+		chipsInHand -= amount; if(isYou)getGameBank().setAvailableChips(chipsInHand);  updateChipsUI();
 	
 	}
 	
 	/**
 	 * The label is removed and re-added so it is repacked, recentred under the image and drawn on
-	 * top of playerPlace. A negative balance is clamped to 0 here and written back to the bank.
+	 * top of playerPlace. A negative balance is clamped to 0 here and, for your own player, written back to the bank.
 	 */
 	public void updateChipsUI(){
 		try {
@@ -664,7 +664,7 @@ public class Player implements  NewTimerListener {
 			}
 			else{
 				chipsInHand = 0;
-				getGameBank().setAvailableChips(chipsInHand);
+				if(isYou)getGameBank().setAvailableChips(chipsInHand);
 				txt_playerChips.setText("0");
 			}
 
@@ -1395,7 +1395,7 @@ public class Player implements  NewTimerListener {
 	/**
 	 * Does not refresh the chips label; call updateChipsUI afterwards.
 	 */
-	public void win(int amount) { chipsInHand += amount; getGameBank().setAvailableChips(chipsInHand);}
+	public void win(int amount) { chipsInHand += amount; if(isYou)getGameBank().setAvailableChips(chipsInHand);}
 	public boolean hasChair(){ return (chair != null); }
 	public void useChair(Chair chair) { this.chair = chair; }
 	

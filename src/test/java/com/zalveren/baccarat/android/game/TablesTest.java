@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalveren.baccarat.MultiplayerGameStateUpdater;
 import com.zalveren.baccarat.PlayingScreen;
 import com.zalveren.baccarat.android.MainActivity;
 import com.zalveren.baccarat.android.R;
@@ -27,6 +28,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +131,26 @@ public class TablesTest {
 		set(me, "chipsInHand", 50.0);
 		assertEquals(4, screen.getRankInTheTournament());
 		assertEquals(0, screen.getTournamentWinAmount(4));
+	}
+
+	// Another player's score update at a public table moves that player's chips, never the bank's, which are ours.
+	@Test
+	public void anotherPlayersScoreLeavesTheBankAlone() throws Exception {
+		chooseRoom(0);
+		PlayingScreen screen = bare(PlayingScreen.class);
+		screen.game = game().pokerGame;
+		screen.pokerTable = bare(Table.class);
+		Player me = player(true, 995), ann = player(false, 500);
+		set(ann, "player_rds_id", "ann1");
+		set(ann, "screen", screen);
+		set(screen.pokerTable, "players", new ArrayList<>(Arrays.asList(me, ann)));
+		game().gameBank.setAvailableChips(995);
+		JSONObject annInfo = new JSONObject("{SCORE:980,BET_ON_BANKER:0,BET_ON_PLAYER:20,BET_ON_TIE:0,BET_ON_BANKERPAIR:0,"
+				+ "BET_ON_PLAYERPAIR:0,HIGHESTWORTH:1000,GAMESPLAYED:1}");
+		new MultiplayerGameStateUpdater(screen).updateScores(new JSONArray().put(new JSONObject().put("ann1", annInfo)),
+				new JSONArray().put("ann1"));
+		assertEquals(1000, ann.getPlayerChips(), 0);
+		assertEquals(995, game().gameBank.getAvailableChips(), 0);
 	}
 
 	// Gifts between players: the gift icon at another player's seat opens the gifts panel for that seat.
