@@ -120,13 +120,19 @@ public class ImageDownloader implements MWHttpCallback{
 	public Vector loadImArr() throws Exception{
 		try { 
 			
-			FileInputStream fos = ctxt.openFileInput("imarr1.bin");
+			FileInputStream fos = ctxt.openFileInput("imarr.bin");
 			
 			ObjectInputStream os;
 			
-			os = new ObjectInputStream(fos);
-			
-			bitBuf = (Vector)os.readObject();
+			try{
+				os = new ObjectInputStream(fos);
+				bitBuf = (Vector)os.readObject();
+			}catch(Exception e){
+				try{
+					fos.close();
+				}catch(Exception f){}
+				throw e;
+			}
 			try{
 				fos.close();
 			}catch(Exception f){
@@ -138,11 +144,18 @@ public class ImageDownloader implements MWHttpCallback{
 				f.printStackTrace();
 			}			
 			
-			FileInputStream urlFos = ctxt.openFileInput("urlarr1.bin");
+			FileInputStream urlFos = ctxt.openFileInput("urlarr.bin");
 			
 			ObjectInputStream urlOs;
-			urlOs = new ObjectInputStream(urlFos);
-			imUrls = (Vector)urlOs.readObject();
+			try{
+				urlOs = new ObjectInputStream(urlFos);
+				imUrls = (Vector)urlOs.readObject();
+			}catch(Exception e){
+				try{
+					urlFos.close();
+				}catch(Exception f){}
+				throw e;
+			}
 			
 			try{
 					urlFos.close();
@@ -162,7 +175,7 @@ public class ImageDownloader implements MWHttpCallback{
 				byte[] b = (byte[])bitBuf.elementAt(0);
 				
 				imO.bm = new MWBitmap(BitmapFactory.decodeByteArray(b, 0, b.length));
-				imArr.insertElementAt(imO, 0);
+				imArr.addElement(imO);
 					
 				bitBuf.remove(0);
 				imUrls.remove(0);
@@ -202,7 +215,7 @@ public class ImageDownloader implements MWHttpCallback{
 				ImObj imO = (ImObj)imArr.elementAt(0);
 				if (imO.bm != null && imO.bm.bitmap != null) {
 					try {
-						FileOutputStream fFos = ctxt.openFileOutput("output.jpg", Context.MODE_WORLD_READABLE);
+						FileOutputStream fFos = ctxt.openFileOutput("output.jpg", Context.MODE_PRIVATE);
 						
 						imO.bm.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fFos);
 						fFos.flush();
@@ -212,13 +225,14 @@ public class ImageDownloader implements MWHttpCallback{
 						e.printStackTrace();					
 					}
 					
+					FileInputStream fis = null;
 					try{
 						File fl = ctxt.getFileStreamPath("output.jpg");
 						
-						FileInputStream fis = new FileInputStream(fl);
+						fis = new FileInputStream(fl);
 						
 						// read the whole file, doubling the buffer when it is nearly full
-						byte b[] = new byte[(int)fl.length()];
+						byte b[] = new byte[Math.max((int)fl.length(), 1024)];
 						int totalRead = 0;
 						int r = 0;
 						while ((r=fis.read(b, totalRead, 1024)) >= 0) {
@@ -240,6 +254,11 @@ public class ImageDownloader implements MWHttpCallback{
 						imUrls.add(imO.imUrl);
 					}catch(Exception e){
 						e.printStackTrace();
+						try{
+							if(fis != null){
+								fis.close();
+							}
+						}catch(Exception f){}
 					}
 									
 					imO.bm.bitmap.recycle();
@@ -249,7 +268,7 @@ public class ImageDownloader implements MWHttpCallback{
 				imArr.remove(0);
 			}
 			
-				FileOutputStream fos = ctxt.openFileOutput("imarr.bin", Context.MODE_WORLD_READABLE);
+				FileOutputStream fos = ctxt.openFileOutput("imarr.bin", Context.MODE_PRIVATE);
 				
 				ObjectOutputStream os;
 				
@@ -267,7 +286,7 @@ public class ImageDownloader implements MWHttpCallback{
 				}catch(Exception f){
 					f.printStackTrace();
 				}
-				FileOutputStream urlFos = ctxt.openFileOutput("urlarr.bin", Context.MODE_WORLD_READABLE);
+				FileOutputStream urlFos = ctxt.openFileOutput("urlarr.bin", Context.MODE_PRIVATE);
 				
 				ObjectOutputStream urlOs;
 					urlOs = new ObjectOutputStream(urlFos);
