@@ -103,16 +103,22 @@ public class MWHttpConnection {
 				return;
 			}
 			InputStream in = c.getInputStream();
-			if ("gzip".equalsIgnoreCase(c.getContentEncoding())) {
-				in = new GZIPInputStream(in);
-			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) != -1;) {
-				out.write(b, 0, n);
+			try {
+				if ("gzip".equalsIgnoreCase(c.getContentEncoding())) {
+					in = new GZIPInputStream(in);
+				}
+				byte[] b = new byte[4096];
+				for (int n; (n = in.read(b)) != -1;) {
+					out.write(b, 0, n);
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					c.disconnect();
+				}
 			}
-			in.close();
-			c.disconnect();
 			succeeded(out.toByteArray());
 		} catch (Throwable t) {
 			failed(code, t.toString());
