@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 public class GiftImageDer extends Widget {
 
     /**
-     * Position lives in these fields; every position getter and setter below is overridden to read
-     * or write them.
+     * Copy of the last position passed to setX/setY; the position getters below read the Actor's own
+     * position, which the setters also write.
      */
     float x, y;
 
@@ -45,22 +45,24 @@ public class GiftImageDer extends Widget {
 
     @Override
     public float getX() {
-        return x;
+        return super.getX();
     }
 
     @Override
     public void setX(float x) {
         this.x = x;
+        super.setX(x);
     }
 
     @Override
     public float getY() {
-        return y;
+        return super.getY();
     }
 
     @Override
     public void setY(float y) {
         this.y = y;
+        super.setY(y);
     }
 
     @Override
