@@ -122,7 +122,7 @@ public abstract class LibgdxDialog {
 		btn_title.setPosition(0, panel.getHeight() - btn_title.getHeight());
 		btn_message.setPosition(panel.getWidth() / 2 - btn_message.getPrefWidth() / 2, 
 				btn_title.getY() - btn_message.getPrefHeight() - Utils.adjustHgt1(10));
-		btn_ok.setPosition(panel.getWidth()/2-btn_ok.getWidth()/2, Utils.adjustWid1(10));
+		btn_ok.setPosition(panel.getWidth()/2-btn_ok.getWidth()/2, Utils.adjustHgt1(10));
 		if(btn_cancel.hasParent()){
 			// With two buttons, they sit either side of the centre line with a 5-unit gap each.
 			btn_ok.setPosition(panel.getWidth()/2-btn_ok.getWidth()-Utils.adjustWid1(5), Utils.adjustHgt1(10));
