@@ -22,6 +22,7 @@ public class MyImage extends Widget {
 
     Texture texture;
     public TextureRegion textureRegion;
+    private Pixmap pixmap;
 
     public boolean valid = true;
 
@@ -38,7 +39,7 @@ public class MyImage extends Widget {
     private void initialize(final Bitmap bitmap) {
         try {
 
-            Pixmap pixmap = bitmapToPixmap(bitmap);
+            pixmap = bitmapToPixmap(bitmap);
             final CustomPixmapTextureData data = new CustomPixmapTextureData(pixmap);
 
             // The texture has to be created on the GL thread
@@ -84,9 +85,8 @@ public class MyImage extends Widget {
                 }
                 return new Pixmap(image1, 0, image1.length);
             }
-            // After a failed compress, retries with a 1.5x larger starting buffer. A 100×50 bitmap
-            // starts at 10,000 bytes, then 15,000.
-            bytes = bytes * 3 / 2;
+            // A failed compress does not depend on the buffer size, so it is reported as an error.
+            throw new IllegalStateException("Bitmap compress failed");
         }
     }
 
@@ -132,6 +132,10 @@ public class MyImage extends Widget {
         if (texture != null) {
             try {
                 texture.dispose();
+                if (pixmap != null) {
+                    pixmap.dispose();
+                    pixmap = null;
+                }
             } catch (Exception e) {
                 ErrorHandler.handleException(e);
             }
@@ -141,6 +145,7 @@ public class MyImage extends Widget {
     public void setBitmap(final Bitmap bitmap) {
         dispose();
         initialize(bitmap);
+        valid = true;
     }
 
     /**
