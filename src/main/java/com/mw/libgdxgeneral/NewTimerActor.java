@@ -70,7 +70,7 @@ public class NewTimerActor extends Table {
     }
 
     public void resetTimer() {
-        clipTable.setBounds(getX(), getY(), bar.getWidth(), bar.getHeight());
+        clipTable.setBounds(0, 0, bar.getWidth(), bar.getHeight());
         bar.setDrawable(Assets.grn);
         width = originalWidth;
         colorType = Color.GREEN;
@@ -83,7 +83,7 @@ public class NewTimerActor extends Table {
         // Empties the full width in `time` seconds. With width 300 and time 10, a 0.016 s frame
         // removes 0.48.
         width = width - originalWidth * (delta) / (time);
-        clipTable.setBounds(getX(), getY(), width, bar.getHeight());
+        clipTable.setBounds(0, 0, width, bar.getHeight());
 
 
         // Each stage fires once per run. Because of the else-if, a frame crossing both thresholds
