@@ -34,6 +34,7 @@ public class RoundedCornerImage extends Widget{
 
 	TextureRegion textureRegion;
 	Texture texture;
+	Pixmap pixmap;
 
 
 	/**
@@ -147,6 +148,7 @@ public class RoundedCornerImage extends Widget{
 
 			// pixMapCropped is not disposed here. The texture data keeps it so the texture can be
 			// rebuilt later.
+			pixmap = pixMapCropped;
 			final CustomPixmapTextureData pixMapData = new CustomPixmapTextureData(this, pixMapCropped);
 			// The GL texture must be created on the render thread. Until this runs, textureRegion
 			// stays null and draw skips the widget.
@@ -279,7 +281,20 @@ public class RoundedCornerImage extends Widget{
 
 	public void dispose()
 	{
-
+		Gdx.app.postRunnable(new Runnable(){
+			public void run(){
+				try
+				{
+					textureRegion = null;
+					if(texture != null) { texture.dispose(); texture = null; }
+					if(pixmap != null) { pixmap.dispose(); pixmap = null; }
+				}
+				catch(Exception e)
+				{
+					ErrorHandler.handleException(e);
+				}
+			}
+		});
 	}
 
 	/**
@@ -290,15 +305,22 @@ public class RoundedCornerImage extends Widget{
 	{
 		if(texture != null)
 		{
-			try
-			{
-				// The old GPU texture is freed before initialize replaces the reference to it.
-				texture.dispose();
-			}
-			catch(Exception e)
-			{
-				ErrorHandler.handleException(e);
-			}
+			final Texture oldTexture = texture;
+			// The old GPU texture is freed on the render thread before initialize replaces the reference to it.
+			Gdx.app.postRunnable(new Runnable(){
+				public void run(){
+					try
+					{
+						if(textureRegion != null && textureRegion.getTexture() == oldTexture) textureRegion = null;
+						if(texture == oldTexture) texture = null;
+						oldTexture.dispose();
+					}
+					catch(Exception e)
+					{
+						ErrorHandler.handleException(e);
+					}
+				}
+			});
 		}
 		initialize(this.usefullImageSize, image);
 	}
