@@ -11,8 +11,8 @@ public class S {
 			MessageDigest digester = MessageDigest.getInstance("MD5");
 			digester.update(s.getBytes(), 0, s.length());
 			String s2 = new BigInteger(1, digester.digest()).toString(16).toLowerCase();
-			// A digest with a zero top nibble prints as 31 digits; one leading zero restores 32.
-			if (s2.length() == 31) s2 = "0".concat(s2);
+			// A digest with leading zero nibbles prints short; leading zeros restore 32 digits.
+			while (s2.length() < 32) s2 = "0".concat(s2);
 			return s2;
 		} catch(Exception e) { return null; }
 	}
