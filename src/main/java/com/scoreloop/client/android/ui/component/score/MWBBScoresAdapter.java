@@ -107,7 +107,7 @@ public class MWBBScoresAdapter extends BaseAdapter {
             Score obj = (Score) getItem(position);
             // minorResult selects the mode: 1 or more is Career, -1, -2 and -3 are Quick Match
             // lengths. For result 1200 with minorResult -2 the text is "1200 in Quick Match(1
-            // Min)". Any other value leaves the text as it was.
+            // Min)". Any other value shows the result alone.
             if(obj.getMinorResult().intValue()>=1)
             	scores.setText(String.valueOf(obj.getResult().intValue()) + " in level " + String.valueOf(obj.getLevel().intValue()) + "(Career)");
             else if(obj.getMinorResult().intValue()==-1){
@@ -116,6 +116,8 @@ public class MWBBScoresAdapter extends BaseAdapter {
             	scores.setText(String.valueOf(obj.getResult().intValue()) + " in " + "Quick Match(1 Min)");
             }else if(obj.getMinorResult().intValue()==-3){
             	scores.setText(String.valueOf(obj.getResult().intValue()) + " in " + "Quick Match(2 Mins)");
+            }else{
+            	scores.setText(String.valueOf(obj.getResult().intValue()));
             }
         }
 
