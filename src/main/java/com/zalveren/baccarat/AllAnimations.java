@@ -262,6 +262,7 @@ TweenManager manager;
 					Object[] obj = (Object[]) data.getObjects();
 				
 					Player player = (Player) obj[0];
+					((Image) obj[2]).remove();
 					// The stack is rebuilt from the player's whole current bet on that type, not
 					// from the single coin just thrown.
 					roundingOffCoins(player,player.getPlayerBet((BET_TYPE)obj[3]),(BET_TYPE)obj[3]);
