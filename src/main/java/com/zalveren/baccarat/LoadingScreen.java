@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.mw.libgdxgeneral.GameScreen;
@@ -46,7 +45,7 @@ public class LoadingScreen extends GameScreen implements AssetErrorListener {
 		manager.load(Assets.fontDir+"/font1.fnt", BitmapFont.class, parameter);
 		manager.load(Assets.fontDir+"/font2.fnt", BitmapFont.class, parameter);
 
-		stage = new Stage(0,0,true, new SpriteBatch());
+		stage = new Stage(0,0,true);
 		stage.setViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
 		// Centring the camera puts the stage origin at the bottom-left corner.
 		stage.getCamera().position.set(Assets.CAMERA_WIDTH/2, Assets.CAMERA_HEIGHT/2, 0);
@@ -119,7 +118,7 @@ public class LoadingScreen extends GameScreen implements AssetErrorListener {
 	}
 	@Override
 	public void error(com.badlogic.gdx.assets.AssetDescriptor asset, Throwable throwable) {
-		Gdx.app.error("AssetManagerTest", "couldn't load asset '" + asset.fileName + "'", (Exception)throwable);
+		Gdx.app.error("AssetManagerTest", "couldn't load asset '" + asset.fileName + "'", throwable);
 	}
 	@Override
 	public boolean keyDown(KeyCode code) {
