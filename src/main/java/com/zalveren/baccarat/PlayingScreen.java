@@ -415,12 +415,12 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 						+ Assets.topBar.goldCoin.getHeight() / 2);
 			} catch (Exception e) {
 			}
-			// labels wider than half the screen stay anchored at the centre
-			float overflow = actionString.getWidth() > Assets.CAMERA_WIDTH / 2
-					? actionString.getWidth() - Assets.CAMERA_WIDTH / 2 : 0;
+			// labels wider than the screen stay anchored at the left edge
+			float overflow = actionString.getWidth() > Assets.CAMERA_WIDTH
+					? actionString.getWidth() - Assets.CAMERA_WIDTH : 0;
 			// Worked numbers on an 800-wide camera: a 300-wide label lands at x 500, flush with
-			// the right edge. A 500-wide label has overflow 100 and lands at 100 + 300 = 400, the
-			// centre.
+			// the right edge. A 900-wide label has overflow 100 and lands at 100 - 100 = 0, the
+			// left edge.
 			actionString.setPosition(overflow + (Assets.CAMERA_WIDTH - actionString.getWidth()),
 					Assets.CAMERA_HEIGHT - actionString.getHeight());
 			label = actionString;
@@ -1835,7 +1835,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 		// Built once and kept in a static. It is removed and added back on each call so it ends up
 		// last among stageButtons' children, drawn on top at the top-left corner.
 		totalPlayerCash.remove();
-		totalPlayerCash.setText("$$$" + worth);
+		totalPlayerCash.setText("$" + worth);
 		totalPlayerCash.pad(1f);
 		totalPlayerCash.pack();
 		totalPlayerCash.setPosition(0, Assets.CAMERA_HEIGHT
