@@ -1,8 +1,10 @@
 package com.zalveren.baccarat.android;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -23,7 +25,7 @@ public class AppUtils {
 	 */
 	public AppUtils(AppUtilsCallBack cb) {
 		// A null cb leaves callback null. shareOnGPlus then throws on getShareMsgNew, and its
-		// catch hides this, so nothing is shared.
+		// catch reports a cancelled result, so nothing is shared.
 		if (cb != null)
 			callback = cb;
 	}
@@ -65,9 +67,9 @@ public class AppUtils {
 	 * @param code the code
 	 */
 	public void startAppInvite(Activity activity, int code) {
-		// All invite texts and both URIs come from string resources. Any Throwable is swallowed,
-		// including ActivityNotFoundException from startActivityForResult, and then no result
-		// arrives for code.
+		// All invite texts and both URIs come from string resources. Any Throwable, including
+		// ActivityNotFoundException from startActivityForResult, is logged and a cancelled
+		// result is delivered for code.
 		try {
 			String appInviteTitle = activity
 					.getString(R.string.app_invite_title);
@@ -86,7 +88,7 @@ public class AppUtils {
 					.setCallToActionText(appInviteCallToActionText).build();
 			activity.startActivityForResult(intent, code);
 		} catch (Throwable th) {
-
+			reportFailure(activity, code, th);
 		}
 	}
 
@@ -100,7 +102,7 @@ public class AppUtils {
 		// Launch the Google+ share dialog with attribution to your app.
 		try {
 			// Builds a plain-text share with the callback's message and the store page link. Its
-			// result returns through onActivityResult with code, and failures are silent.
+			// result returns through onActivityResult with code, and failures return as cancelled.
 			Intent shareIntent = new PlusShare.Builder(
 					activity)
 					.setText((CharSequence) callback.getShareMsgNew())
@@ -111,7 +113,16 @@ public class AppUtils {
 					.build();
 			activity.startActivityForResult(shareIntent, code);
 		} catch (Throwable th) {
+			reportFailure(activity, code, th);
+		}
+	}
 
+	private static void reportFailure(Activity activity, int code, Throwable th) {
+		Log.w("AppUtils", "Could not start activity for request " + code, th);
+		try {
+			activity.createPendingResult(code, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+					.send(Activity.RESULT_CANCELED);
+		} catch (Throwable ignored) {
 		}
 	}
 
