@@ -196,6 +196,7 @@ public class ChooseAvatarActivity extends AbstractMasterActivity {
 		super.onPause();
 		// Stops the handler chain. The ad view is then taken off the screen and ads are paused.
 		stopped=true;
+		adHandler.removeCallbacksAndMessages(null);
 
 		try {			
 			if(nextAdView != null){
