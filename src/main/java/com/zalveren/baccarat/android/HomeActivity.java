@@ -297,7 +297,7 @@ public class HomeActivity extends AbstractMasterActivity implements
 			Bundle b = getIntent().getExtras();
 			boolean new_game = b.getBoolean("NEW");
 
-			b.putBoolean("NEW", false);
+			getIntent().putExtra("NEW", false);
 			if (new_game) {
 				StringBuilder httpurl = new StringBuilder(
 						"http://profile.example/gameserver_bj?action=get_new_update");
@@ -1312,13 +1312,10 @@ public class HomeActivity extends AbstractMasterActivity implements
 						if (MoreConstants.getHighestCoins() < 50000)
 							bonusCoins(50000);
 					} catch (android.content.ActivityNotFoundException anfe) {
-						Intent goToMarket = null;
-						goToMarket = MarketIntentFactory
-								.getMarketIntent(pkgName);
-						startActivity(goToMarket);
 						emptyDownloadAndGetBonusDialog();
-						if (MoreConstants.getHighestCoins() < 50000)
-							bonusCoins(50000);
+						Toast.makeText(HomeActivity.this,
+								"No app store found to install this game",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The lobby's jobs beyond opening, run as a user does them through StartApp. */
 @RunWith(StartApp.Runner.class)
@@ -124,6 +126,16 @@ public class LobbyTest {
 		assertEquals(View.GONE, app.view("dailyBonusBackgroundLayout").getVisibility());
 		app.run("launch HomeActivity NEW=true; wait 2; click ButtonBonusOk");
 		assertEquals(105000, bank.getAvailableCoins(), 0); // highest is now 105,000
+	}
+
+	@Test
+	public void updatePromoWithNoStoreClosesAndPaysNothing() throws Exception {
+		app.run("click ButtonBonusOk; launch HomeActivity NEW=true; wait 2");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes market:// links
+		app.run("click ButtonBonusOk");
+		assertEquals("No app store found to install this game", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, app.view("dailyBonusBackgroundLayout").getVisibility());
+		assertEquals(55000, bank.getAvailableCoins(), 0);
 	}
 
 	@Test
