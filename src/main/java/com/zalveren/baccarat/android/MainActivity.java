@@ -79,6 +79,13 @@ public class MainActivity extends AbstractMasterActivity implements MWHttpCallba
 		launchSecondSplashDelayed(0);
 		launchHomeScreenDelayed(4000);
 	}
+
+	@Override
+	protected void onStop() {
+		// Pending runnables are dropped here; onStart posts them again when the splash restarts.
+		delayedHandler.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
 	
 	private void launchSecondSplashDelayed(long time){
 		Runnable runnable = new Runnable() {
