@@ -140,7 +140,7 @@ public class MyGcmListenerService extends GcmListenerService
             notificationIntent.putExtra("CHAT", isChatMessage);
 
             // FLAG_ONE_SHOT lets this tap intent be sent only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 192837, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 192837, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(contentIntent);
 
