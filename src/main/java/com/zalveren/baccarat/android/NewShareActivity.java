@@ -493,6 +493,7 @@ public class NewShareActivity extends AbstractMasterActivity implements View.OnC
         if (context == uniq)
         {
             uniq = null;
+            try { pdialog.cancel(); } catch(Throwable th){}
             ((GameApplication)getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, __SHAREFAIL);
             errorText = "Please Check your Internet Connection. Server unreachable";
             showUNDialog();
