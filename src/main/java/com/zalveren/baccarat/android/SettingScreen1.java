@@ -204,6 +204,7 @@ public class SettingScreen1 extends AbstractMasterActivity implements View.OnCli
             ;
         }
         // Reset before posting so the loop runs again after a pause.
+        adHandler.removeMessages(0);
         stopped = false;
         Message msg = new Message();
         // Sent with no delay, so the ad appears at once. Later ads follow every 30 s.
