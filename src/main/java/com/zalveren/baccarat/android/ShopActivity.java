@@ -256,6 +256,7 @@ public class ShopActivity extends AbstractMasterActivity {
 		super.onResume();
 		
 		stopped = false;
+		adHandler.removeCallbacksAndMessages(null);
 		Message msg = new Message();
 		adHandler.sendMessage(msg);
 		
@@ -552,6 +553,11 @@ public class ShopActivity extends AbstractMasterActivity {
 				{
 					if(busyDialog!= null && busyDialog.isShowing())
 	                    busyDialog.dismiss();
+					if(queryType == 2)
+					{
+						button.setVisibility(View.VISIBLE);
+						progress1.setVisibility(View.GONE);
+					}
 				}
 				catch (Exception e) {
 				}
@@ -567,6 +573,11 @@ public class ShopActivity extends AbstractMasterActivity {
 				{
 					if(busyDialog!= null && busyDialog.isShowing())
 	                    busyDialog.dismiss();
+					if(queryType == 2)
+					{
+						button.setVisibility(View.VISIBLE);
+						progress1.setVisibility(View.GONE);
+					}
 					// A success clears the failure count, so later failures start again from 0.
 					counterforGiftQuery = 0;
 					
@@ -604,6 +615,11 @@ public class ShopActivity extends AbstractMasterActivity {
 					if(busyDialog!= null && busyDialog.isShowing())
 		                busyDialog.dismiss();
 					
+					if(queryType == 2)
+					{
+						button.setVisibility(View.VISIBLE);
+						progress1.setVisibility(View.GONE);
+					}
 					// Failures count across calls, so a request is retried by itself twice. On the
 					// third failure in a row the counter goes back to 0 and the dialog asks the
 					// user. If they press OK, the request gets three more tries.
@@ -662,7 +678,8 @@ public class ShopActivity extends AbstractMasterActivity {
 					
 				}
 				
-				ShopActivity.this.connection = null;
+				if(ShopActivity.this.connection == connection)
+					ShopActivity.this.connection = null;
 					
 			}
 		});
