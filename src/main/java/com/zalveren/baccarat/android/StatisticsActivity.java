@@ -2,6 +2,7 @@ package com.zalveren.baccarat.android;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class StatisticsActivity extends AbstractMasterActivity implements View.O
         }
         catch (Exception x)
         {
+            Log.e("StatisticsActivity", "Failed to set up statistics screen", x);
 
         }
     }	
