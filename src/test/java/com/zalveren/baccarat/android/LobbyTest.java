@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.zalveren.baccarat.android.common.NewsView;
 import com.zalveren.baccarat.android.data.GameBank;
 import com.zalveren.baccarat.android.data.GameData;
 import com.zalveren.baccarat.android.data.Settingsdata;
@@ -136,6 +137,17 @@ public class LobbyTest {
 		assertEquals("No app store found to install this game", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, app.view("dailyBonusBackgroundLayout").getVisibility());
 		assertEquals(55000, bank.getAvailableCoins(), 0);
+	}
+
+	// A news item's age: hours from 60 minutes on, days of 1,440 minutes, months from 30 days on.
+	@Test
+	public void newsAgeCountsHoursDaysAndMonths() throws Exception {
+		app.run("click ButtonBonusOk; click newsbutton");
+		NewsView news = ((AbstractMasterActivity) app.current).newsView;
+		long now = System.currentTimeMillis(), minute = 60000;
+		assertEquals("1 Hrs Ago", news.lastLoginTimeStamp("" + (now - 60 * minute)));
+		assertEquals("2 Days Ago", news.lastLoginTimeStamp("" + (now - 2 * 1440 * minute)));
+		assertEquals("1 Months Ago", news.lastLoginTimeStamp("" + (now - 30 * 1440 * minute)));
 	}
 
 	@Test

@@ -377,24 +377,24 @@ public class NewsView {
 				
 				if(timeAgoLong<60){
 					timeAgo = timeAgoLong+" Mins Ago";
-				}else if(timeAgoLong>60 && timeAgoLong<2400){
+				}else if(timeAgoLong>=60 && timeAgoLong<1440){
 					
 					// Minutes become hours, e.g. 150 minutes gives "2 Hrs Ago".
 					timeAgoLong = timeAgoLong/60;
 					timeAgo = timeAgoLong+" Hrs Ago";
 					
 				}
-				else if(timeAgoLong>2400){
+				else if(timeAgoLong>=1440){
 					
-					// Units of 2400 minutes, e.g. 4800 gives 2, shown as "2 Days Ago". A value of
+					// Units of 1440 minutes, e.g. 2880 gives 2, shown as "2 Days Ago". A value of
 					// 1 shows "Yesterday".
-					timeAgoLong = timeAgoLong/2400;
+					timeAgoLong = timeAgoLong/1440;
 					
 					if(timeAgoLong == 1)
 						timeAgo = "Yesterday";
 					else if(timeAgoLong < 30)
 						timeAgo = timeAgoLong+" Days Ago";
-					else if(timeAgoLong > 30 && timeAgoLong < 365){
+					else if(timeAgoLong >= 30 && timeAgoLong < 365){
 						timeAgoLong = timeAgoLong/30;
 						timeAgo = timeAgoLong+" Months Ago";
 					}
