@@ -399,9 +399,11 @@ public class GameBank {
 			
 			try{
 				JSONArray messageIds = new JSONArray();
-				for (Iterator iterator = msgIdList.iterator(); iterator.hasNext();) {
-					String msgId = (String) iterator.next();
-					messageIds.put(msgId);
+				synchronized (synchLock) {
+					for (Iterator iterator = msgIdList.iterator(); iterator.hasNext();) {
+						String msgId = (String) iterator.next();
+						messageIds.put(msgId);
+					}
 				}
 				jsonObject.put(MESSAGE_IDS, messageIds);
 			}catch(Throwable e){
@@ -417,6 +419,7 @@ public class GameBank {
 				}
 				jsonObject.put(FAILED_GAME_SERVER_MESSAGES, failedGMs);
 			}catch (Throwable e) {
+				ErrorHandler.handleException(e);
 			}
 			
 			jsonObject.put(COUNTER_INDEX, counterIndex);
