@@ -262,13 +262,17 @@ public class AndroidSpecific implements PlatFormSpecific {
 	@Override
 	public void hideBusyDialog() {
 		// The field is not cleared. busyDialogVisible relies on isShowing instead.
-		if (busyDialog != null && busyDialog.isShowing()) {
-			try {
-				busyDialog.dismiss();
-			} catch (Exception e) {
-				// ignore
+		mainGameActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (busyDialog != null && busyDialog.isShowing()) {
+					try {
+						busyDialog.dismiss();
+					} catch (Exception e) {
+						// ignore
+					}
+				}
 			}
-		}
+		});
 	}
 
 	final ProgressDialog buildBusyDialog(String message) {
