@@ -214,9 +214,9 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 
 		if(AppInviteDialog.canShow()){
 			AppInviteDialog shareButton = new AppInviteDialog(this);
-			shareButton.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+			shareButton.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
 				@Override
-				public void onSuccess(Sharer.Result result) {
+				public void onSuccess(AppInviteDialog.Result result) {
 
 					try{
 						addBonus();
@@ -1341,7 +1341,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 			}
 			// The whole config is stored as one string under this key, and commit() writes
 			// synchronously. This runs on pause, stop and destroy.
-			SharedPreferences localStatePrefs = getSharedPreferences("_SurrogateActivityFile_", 2);
+			SharedPreferences localStatePrefs = getSharedPreferences("_SurrogateActivityFile_", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = localStatePrefs.edit();
 			editor.putString("_SurrogateActivityFile_",  MWDeviceGlobals.config.toString());
 			editor.commit();
@@ -1452,6 +1452,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
     
     final Dialog buildRetryDialog(final String gameReqId){
         Dialog dialog=new Dialog (this, R.style.CustomDialogTheme);
+        retryDialog=dialog;
 
         dialog.setContentView(R.layout.custom_dialog_game_action);
 
@@ -2197,6 +2198,10 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
 
 	    public MediaPlayer.OnCompletionListener completeListener_n = new MediaPlayer.OnCompletionListener() {
 	        public void onCompletion(MediaPlayer mp) {
+	            try{
+	                mp.release();
+	            }catch(Throwable t){
+	            }
 	            
 	        }
 	    };
