@@ -236,7 +236,7 @@ public class TournamentDialog {
 										}
 							} catch (Exception e) {
 							}finally{
-								TournamentDialog.this.connection = null;
+								if (TournamentDialog.this.connection == connection) TournamentDialog.this.connection = null;
 							}
 						}
 
@@ -337,6 +337,7 @@ public class TournamentDialog {
 				   	
 					catch (JSONException e) {
 						ErrorHandler.handleException(e);
+						if(busyDialog != null) busyDialog.dismiss();
 					}
 				}
 			});
@@ -512,7 +513,7 @@ public class TournamentDialog {
 										}
 							} catch (Exception e) {
 							}finally{
-								TournamentDialog.this.connection = null;
+								if (TournamentDialog.this.connection == connection) TournamentDialog.this.connection = null;
 							}
 						}
 
@@ -636,6 +637,7 @@ public class TournamentDialog {
 				   	
 					catch (JSONException e) {
 						ErrorHandler.handleException(e);
+						if(busyDialog != null) busyDialog.dismiss();
 					}
 				}
 			});
