@@ -435,7 +435,8 @@ public class AccountManager
 				// Read before setUser at the end replaces it, so the chat server check below
 				// compares against the previous user.
 				AccountUser oldUser = GameApplication.getInstance().getGameData().getUser();
-				AccountUser accountUser = AccountManager.parseAccountResponse(response);
+				String parsedUser = AccountManager.parseResponse(response);
+				AccountUser accountUser = AccountUser.parseJsonString(parsedUser);
 
 				// Collect leaderboard value from response
 				try
@@ -463,8 +464,11 @@ public class AccountManager
 					ErrorHandler.handleException(t);
 				}
 				
-				// parseAccountResponse never returns null, so a response that fails to parse still
-				// replaces the user, with a blank one.
+				// A response that fails to parse keeps the current user.
+				if ("{}".equals(parsedUser))
+				{
+					return;
+				}
 				GameApplication.getInstance().getGameData().setUser(accountUser);
 				
 				// The reconnect and the money bar refresh happen only while the home screen is the
