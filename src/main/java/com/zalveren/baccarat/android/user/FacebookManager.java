@@ -106,7 +106,9 @@ public class FacebookManager
                         catch (Exception e)
                         {
                         }
-                        act.getUIHandler().sendEmptyMessage(GET_USER);
+                        final AbstractMasterActivity current = act;
+                        if(current != null)
+                            current.getUIHandler().sendEmptyMessage(GET_USER);
 
                     }
                 }
