@@ -157,7 +157,7 @@ public class FacebookUser
 	@Override
 	public String toString()
 	{
-		// name starts as null, so a name must be set before calling this.
-		return name.toLowerCase();
+		// name starts as null; an empty string is returned until a name is set.
+		return name == null ? "" : name.toLowerCase();
 	}
 }
