@@ -80,14 +80,19 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 		
 		try{
 			// This runs on the network thread. More than 50 pending messages means the client has
-			// fallen behind, so everything pending is dropped and the client sits out until the
-			// next round starts.
+			// fallen behind, so everything pending is dropped on the render thread and the client
+			// sits out until the next round starts.
 			if(msgsQueue.size() > 50) {
-				msgsQueue.clear();
-				waitForNewGame = true;
-				shouldShowGameWhileWaiting = true;
-				updater.resetGame();
-				playingScreen.reset(false);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						msgsQueue.clear();
+						waitForNewGame = true;
+						shouldShowGameWhileWaiting = true;
+						updater.resetGame();
+						playingScreen.reset(false);
+					}
+				});
 			}
 			
 			if(!isValid(message))
@@ -95,11 +100,11 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 			lastPacketReceivedAt = System.currentTimeMillis();
 			
 			// StringTokenizer treats each '@' as a separate delimiter character, not "@@@" as a
-			// unit. So op is the text before the first '@', and payload runs only up to the next
-			// '@'.
+			// unit. So op is the text before the first '@', and payload is all that follows the
+			// first "@@@".
 			StringTokenizer st = new StringTokenizer(message, "@@@");
 			String op = st.nextToken();
-			String payload = st.nextToken();
+			String payload = message.substring(message.indexOf("@@@") + 3);
 			
 			if(op != null && op.equals("OP_MOVE_SERVER")) {
 				JSONObject msg = null;
@@ -210,9 +215,7 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						StringTokenizer st = new StringTokenizer(message, "@@@");
-						st.nextToken();
-						String chatPayload = st.nextToken();
+						String chatPayload = message.substring(message.indexOf("@@@") + 3);
 						processChatMessage(chatPayload);
 					}
 				});
@@ -221,9 +224,7 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						StringTokenizer st = new StringTokenizer(message, "@@@");
-						st.nextToken();
-						String pokerFacePayload = st.nextToken();
+						String pokerFacePayload = message.substring(message.indexOf("@@@") + 3);
 						processPokerFaceMessage(pokerFacePayload);
 					}
 				});
@@ -473,7 +474,7 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 
 		// Bets are sent only while the betting message is the sole queued one. The amounts are
 		// truncated to whole units; 12.9 becomes 12.
-		if (msgsQueue.size() <= 1) {
+		if (msgsQueue.size() == 1) {
 			this.betonPlayer = (long)betPlayer;
 			this.betonBanker = (long)betBanker;
 			this.betonPlayerPair = (long)betPlayerPair;
