@@ -93,6 +93,7 @@ private final GameBank gameBank;
 					String friendRdsId = (String) gameBank.getFriendsFailedRdsIds().get(idNum);
 					
 	    			if(null==friendRdsId || null==myRdsId) {
+	    				sendingActive = false;
 	    				return;
 	    			}
 	    			
