@@ -100,8 +100,8 @@ public class RdsServerInfo {
 			String[] nameList = name.split(":");
 			rdsServer.setHost(nameList[0]);
 			rdsServer.setPort(nameList[1]);
-			rdsServer.setStatus(ro.getString(RDS_SERVER_STATUS));
-			rdsServer.setMessage(ro.getString(RDS_SERVER_MESSAGE));
+			rdsServer.setStatus(ro.optString(RDS_SERVER_STATUS, null));
+			rdsServer.setMessage(ro.optString(RDS_SERVER_MESSAGE, null));
 		} catch (JSONException jse) {
 			// We should never get this exception since we are parsing a JSON
 			// response here
