@@ -194,15 +194,15 @@ public class RoundedCornerImage extends Widget{
 	 */
 	public static Pixmap bitmapToPixmap(Bitmap bitmap)
 	{
-		// The starting buffer guess is 2 bytes per pixel and grows by half on each failed attempt.
+		// The starting buffer guess is 2 bytes per pixel.
 		int size = bitmap.getWidth() * bitmap.getHeight() * 2;
 		ByteArrayOutputStream output;
-		// retry with a bigger buffer until the PNG encoding succeeds
+		// A failed encoding does not depend on the buffer size, so it is reported as an error.
 		while(true){
 			output = new ByteArrayOutputStream(size);
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 0, output))
 				break;
-			size = size * 3 / 2;
+			throw new IllegalStateException("Bitmap compress failed");
 		}
 		byte[] array = output.toByteArray();
 		try {
