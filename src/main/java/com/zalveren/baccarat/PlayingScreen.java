@@ -21,7 +21,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -806,7 +805,7 @@ public class PlayingScreen extends GameScreen implements ImageDownloadCallback,
 	void initializeStage() {
 		// The table stage keeps its aspect ratio and the button stage stretches; both cameras are
 		// centred on the camera size.
-		stage = new Stage(0, 0, true, new SpriteBatch());
+		stage = new Stage(0, 0, true);
 		stage.setViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, true);
 		stage.getCamera().position.set(Assets.CAMERA_WIDTH / 2,
 				Assets.CAMERA_HEIGHT / 2, 0);
