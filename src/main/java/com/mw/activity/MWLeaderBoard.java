@@ -583,7 +583,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
                 	c2.drawBitmap(source, aspectFill(150, finalBm.getWidth(), finalBm.getHeight()), destRect, paint);
                 	source.recycle();
                 	try {
-						FileOutputStream out = super.openFileOutput("output.jpg", MODE_WORLD_READABLE);
+						FileOutputStream out = super.openFileOutput("output.jpg", MODE_PRIVATE);
 						finalBm.compress(Bitmap.CompressFormat.JPEG, 75, out);
 						out.flush();
 						out.close();
