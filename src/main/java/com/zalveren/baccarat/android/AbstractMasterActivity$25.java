@@ -1,6 +1,7 @@
 package com.zalveren.baccarat.android;
 
 import android.content.Intent;
+import android.view.View;
 
 class AbstractMasterActivity$25 implements Runnable {
     final AbstractMasterActivity activity;
@@ -50,11 +51,11 @@ class AbstractMasterActivity$25 implements Runnable {
                 try {
                     // Each hide is guarded separately, so a missing view does not stop the chat
                     // launch.
-                    this.activity.findViewById(2131427408).setVisibility(8);
+                    this.activity.findViewById(R.id.newsbutton).setVisibility(View.GONE);
                 } catch (Exception e) {
                 }
                 try {
-                    this.activity.newsContainer.setVisibility(8);
+                    this.activity.newsContainer.setVisibility(View.GONE);
                 } catch (Throwable t2) {
                 }
                 final Intent intent2 = new Intent(this.activity, ChatActivity.class);

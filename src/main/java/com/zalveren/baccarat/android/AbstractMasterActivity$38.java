@@ -42,7 +42,7 @@ class AbstractMasterActivity$38 extends BaseConnectionCallback {
         // stops and shows an alert.
         if (this.activity.connectionAttempts >= 3) {
             this.activity.removeBusyDialog();
-            NetworkUtils.buildNetworkAlertDialogWithOKButton(this.activity, this.activity.getString(2131165459), this.activity.getString(2131165462)).show();
+            NetworkUtils.buildNetworkAlertDialogWithOKButton(this.activity, this.activity.getString(R.string.networkError), this.activity.getString(R.string.checkInternetConnection)).show();
         } else {
             ++this.activity.connectionAttempts;
             this.activity.connect(this.isUsingFB);

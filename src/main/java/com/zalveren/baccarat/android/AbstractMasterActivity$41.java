@@ -21,7 +21,7 @@ class AbstractMasterActivity$41 implements Runnable {
             // indicator set.
             if (this.activity.newsContainer.getVisibility() != 0) {
                 try {
-                    this.activity.findViewById(2131427408).setVisibility(0);
+                    this.activity.findViewById(R.id.newsbutton).setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                 }
                 this.activity.newNews.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class AbstractMasterActivity$NewsClickListener implements View.OnClickListener {
         // reach the error handler.
         try {
             switch (view.getId()) {
-                case 2131427408: {
+                case R.id.newsbutton: {
                     this.activity.newsContainerShowController();
                     this.activity.newNews.setVisibility(View.GONE);
                     this.activity.gameBank.setNewNews(false);
@@ -30,7 +30,7 @@ class AbstractMasterActivity$NewsClickListener implements View.OnClickListener {
                     AbstractMasterActivity.gameRequestsHandler.sendMessageDelayed(message, 500L);
                     break;
                 }
-                case 2131427599: {
+                case R.id.backBtn: {
                     // Turns news off in settings as well as hiding the container and its bubble.
                     try {
                         this.activity.playButtonClickSound();
@@ -41,7 +41,7 @@ class AbstractMasterActivity$NewsClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                case 2131427596: {
+                case R.id.clear: {
                     try {
                         this.activity.playButtonClickSound();
                         this.activity.clearMessages();

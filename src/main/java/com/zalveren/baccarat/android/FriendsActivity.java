@@ -224,7 +224,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 			View indicator = getLayoutInflater().inflate(
 					R.layout.friends_tabstyle, tabHost.getTabWidget(), false);
 			View localblank = indicator
-					.findViewById(2131427561);
+					.findViewById(R.id.top_indicator_blankview);
 			localblank.setBackgroundResource(R.drawable.top_indicator_lcl_gm);
 			onlineSpec.setIndicator(indicator);
 

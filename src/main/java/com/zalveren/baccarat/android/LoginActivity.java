@@ -78,7 +78,7 @@ public class LoginActivity extends AbstractMasterActivity {
     void loadDefaultGameSettings() {
         // Mode 0 is MODE_PRIVATE. Both settings default to true when nothing has been saved under
         // the resource-string keys.
-        SharedPreferences mPrefs = getSharedPreferences(Assets.PREFS_NAME, 0);
+        SharedPreferences mPrefs = getSharedPreferences(Assets.PREFS_NAME, MODE_PRIVATE);
         final Resources resources = getResources();
         Common.saveToMemory(
                 this,

@@ -91,7 +91,7 @@ public class MyGcmListenerService extends GcmListenerService
                     n.flags |= Notification.FLAG_SHOW_LIGHTS;
                     // The id is fixed, so each new push replaces the previous notification instead
                     // of stacking.
-                    notificationManager.notify(2131427329, n);
+                    notificationManager.notify(R.id.notification_id, n);
                 }
             }
             catch (Throwable t)

@@ -178,7 +178,7 @@ public class SettingScreen1 extends AbstractMasterActivity implements View.OnCli
             // and the button and turns news off in settings.
             if (rdsid != null && !"".equals(rdsid)) 
             {
-                final View closeBtn = findViewById(2131427599);
+                final View closeBtn = findViewById(R.id.backBtn);
                 closeBtn.setOnClickListener(new Button.OnClickListener() 
                 {
                     @Override

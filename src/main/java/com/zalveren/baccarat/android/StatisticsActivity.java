@@ -81,7 +81,7 @@ public class StatisticsActivity extends AbstractMasterActivity implements View.O
         naturalbankerval.setTypeface(font_MOOLBOR);
         naturalplayerval.setTypeface(font_MOOLBOR);
         highestcoinlevelval.setTypeface(font_MOOLBOR);
-        ((TextView) findViewById(2131427483)).setTypeface(font_MOOLBOR);
+        ((TextView) findViewById(R.id.statisticsheading)).setTypeface(font_MOOLBOR);
 
         ((TextView) findViewById(R.id.totalhandslabel)).setTypeface(font_MOOLBOR);
         ((TextView) findViewById(R.id.playerwonlabel)).setTypeface(font_MOOLBOR);

@@ -22,6 +22,7 @@ import com.zalveren.baccarat.AllAnimations;
 import com.zalveren.baccarat.Assets;
 import com.zalveren.baccarat.PlayingScreen;
 import com.zalveren.baccarat.PokerGame;
+import com.zalveren.baccarat.android.R;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
 /**
@@ -189,7 +190,7 @@ public class PlayerInfoPanel {
 			// fall back to the bundled default profile picture
 			Bitmap temp = BitmapFactory.decodeResource(
 					game.platFormSpecific.getKnownActivity().getResources(),
-					2130837656);
+					R.drawable.fbtmp);
 			playerImage.setBitmap(temp);
 			temp.recycle();
 		}

@@ -32,7 +32,7 @@ public class Settingsdata {
             this.ctxt = ctxt;
             // Mode 0 is Context.MODE_PRIVATE. If this throws, preferences stays null and every
             // later call does nothing or returns false.
-            this.preferences = ctxt.getSharedPreferences(Assets.PREFS_NAME, 0);
+            this.preferences = ctxt.getSharedPreferences(Assets.PREFS_NAME, Context.MODE_PRIVATE);
         } catch (Throwable e) {
         }
     }

@@ -831,7 +831,7 @@ public class MainGameActivity extends AndroidApplication implements GameMessageC
    public void startMusic(boolean onResume){
 		try{
 			if(onResume){
-				SharedPreferences preferences = getSharedPreferences(Assets.PREFS_NAME, 0);
+				SharedPreferences preferences = getSharedPreferences(Assets.PREFS_NAME, MODE_PRIVATE);
 				if(preferences.getBoolean(getResources().getString(R.string.setting_music_key),true)){
 					AbstractMasterActivity.startMenuMusic();
 				}

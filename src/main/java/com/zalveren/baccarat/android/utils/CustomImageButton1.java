@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.ImageButton;
 
 import com.zalveren.baccarat.android.GameApplication;
+import com.zalveren.baccarat.android.R;
 import com.zalveren.baccarat.android.common.MoreConstants;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
@@ -58,7 +59,7 @@ public class CustomImageButton1 extends ImageButton
 			if(scale)
 			{
 				Matrix matrix = new Matrix();
-				float newDim = MoreConstants.convertPixelsToDp(MoreConstants.layoutFromStyle(getContext(), 2131230835).width, getContext());
+				float newDim = MoreConstants.convertPixelsToDp(MoreConstants.layoutFromStyle(getContext(), R.style.ChatAvatar).width, getContext());
 				
 				// For example, newDim 130 gives scaleBy 2, doubling the bitmap in both axes.
 				float scaleBy = newDim/65;
