@@ -145,7 +145,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	public NewsView newsView;
 	public View newNews;
 	public View btnNewsBubble;
-	AbstractMasterActivity$NewsClickListener newsClickListener;
+	NewsClickListener newsClickListener;
 
 	Runnable sendFriendsRDSIdsRunnable = new AbstractMasterActivity$7(this);
 	Runnable sendFailedMessagesRunnable = new AbstractMasterActivity$8(this);
@@ -907,7 +907,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 				newsView = new NewsView(this, newsContainer, GameApplication.getInstance().getImageDownloader());
 			updateNewsList();
 			if (newsClickListener == null)
-				newsClickListener = new AbstractMasterActivity$NewsClickListener(this);
+				newsClickListener = new NewsClickListener(this);
 			newsView.setClickListerner(newsClickListener);
 			btnNewsBubble.setOnClickListener(newsClickListener);
 			if (getIntent().getBooleanExtra("CHAT", false)) {

@@ -91,7 +91,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 			imageDownloader = GameApplication.getInstance()
 					.getImageDownloader();
 			if (imageDownloader != null) {
-				friendsImagesCallback = new FriendsActivity$FriendsImagesCallback(this);
+				friendsImagesCallback = new FriendsImagesCallback(this);
 				imageDownloader.setImageDownloadCallback(friendsImagesCallback);
 			}
 			imageDownloader.clearImViews();
@@ -428,10 +428,10 @@ public class FriendsActivity extends AbstractMasterActivity implements
 						return;
 					}
 
-					FriendsActivity$FriendListAdapter adapter = new FriendsActivity$FriendListAdapter(FriendsActivity.this, FriendsActivity.this, pokerFriends, isOnline);
+					FriendListAdapter adapter = new FriendListAdapter(FriendsActivity.this, FriendsActivity.this, pokerFriends, isOnline);
 					pokerFriendsList.setAdapter(adapter);
 
-					FriendsActivity$FriendsScrollListener scrollListener = new FriendsActivity$FriendsScrollListener(
+					FriendsScrollListener scrollListener = new FriendsScrollListener(
 							FriendsActivity.this, pokerFriendsList);
 					pokerFriendsList.setOnScrollListener(scrollListener);
 					if (!scrollListeners.contains(scrollListener))
@@ -513,7 +513,7 @@ public class FriendsActivity extends AbstractMasterActivity implements
 	}
 	
 	
-	FriendsActivity$FriendsImagesCallback friendsImagesCallback;
+	FriendsImagesCallback friendsImagesCallback;
 	
 	
 	/**

@@ -25,11 +25,11 @@ import java.util.TimerTask;
  * look friends up by position in pokerFriendsList. Removing a row must update both lists, as
  * accepting a request does.
  */
-public class FriendsActivity$FriendListAdapter extends ArrayAdapter {
+public class FriendListAdapter extends ArrayAdapter {
 	final FriendsActivity activity;
 	
 
-	public FriendsActivity$FriendListAdapter(FriendsActivity activity, FriendsActivity friendsActivity,
+	public FriendListAdapter(FriendsActivity activity, FriendsActivity friendsActivity,
 			ArrayList objects, boolean isOnline) {
 		// Passes a copy so remove() on the adapter leaves pokerFriendsList unchanged.
 		super(friendsActivity, R.layout.adapter_friend_list, R.id.Label, new ArrayList(objects));
@@ -63,11 +63,11 @@ public class FriendsActivity$FriendListAdapter extends ArrayAdapter {
 		View v = null;
 		try {
 			final PokerFriends item = (PokerFriends) this.getItem(position);
-			FriendsActivity$ViewHolder holder;
+			FriendViewHolder holder;
 
 			if (convertView == null) {
 				v = mInflater.inflate(R.layout.adapter_friend_list, null);
-				holder = new FriendsActivity$ViewHolder(activity);
+				holder = new FriendViewHolder(activity);
 				holder.picture = (ImageView) v.findViewById(R.id.friendPicture);
 				holder.name = (TextView) v.findViewById(R.id.Label);
 				holder.play = (Button) v.findViewById(R.id.btn_play_against);
@@ -78,7 +78,7 @@ public class FriendsActivity$FriendListAdapter extends ArrayAdapter {
 
 			} else {
 				v = convertView;
-				holder = (FriendsActivity$ViewHolder) v.getTag();
+				holder = (FriendViewHolder) v.getTag();
 			}
 
 			if (isOnline) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Keeps one row's child views, stored as the row's tag so recycled rows skip lookups.
  */
-class FriendsActivity$ViewHolder {
+class FriendViewHolder {
 	final FriendsActivity activity;
 	ImageView picture;
 	TextView name;
@@ -15,7 +15,7 @@ class FriendsActivity$ViewHolder {
 	Button add;
 	Button message;
 	
-	FriendsActivity$ViewHolder(FriendsActivity activity) {
+	FriendViewHolder(FriendsActivity activity) {
 		this.activity = activity;
 	}
 }

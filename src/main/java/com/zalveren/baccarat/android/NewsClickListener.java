@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalveren.baccarat.android.utils.GameRequestsHandler;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
-class AbstractMasterActivity$NewsClickListener implements View.OnClickListener {
+class NewsClickListener implements View.OnClickListener {
     final AbstractMasterActivity activity;
 
-    AbstractMasterActivity$NewsClickListener(final AbstractMasterActivity activity) {
+    NewsClickListener(final AbstractMasterActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import com.zalveren.baccarat.utils.ErrorHandler;
 /**
  * Tracks the visible range of one list and runs bootup each time scrolling stops.
  */
-class FriendsActivity$FriendsScrollListener implements AbsListView.OnScrollListener {
+class FriendsScrollListener implements AbsListView.OnScrollListener {
 
 	final FriendsActivity activity;
 	
 	private ListView lv;
 
-	public FriendsActivity$FriendsScrollListener(FriendsActivity activity, ListView lv) {
+	public FriendsScrollListener(FriendsActivity activity, ListView lv) {
 		this.activity = activity;
 		beginItem = 0;
 		endItem = 0;
@@ -58,7 +58,7 @@ class FriendsActivity$FriendsScrollListener implements AbsListView.OnScrollListe
 	public void bootup() {
 		try {
 
-			FriendsActivity$FriendListAdapter fAdapter = (FriendsActivity$FriendListAdapter) lv.getAdapter();
+			FriendListAdapter fAdapter = (FriendListAdapter) lv.getAdapter();
 
 			// The first run covers the first 20 rows, or all rows if there are fewer. With 35 rows
 			// the range is 0 to 20.
@@ -84,7 +84,7 @@ class FriendsActivity$FriendsScrollListener implements AbsListView.OnScrollListe
 			}
 
 			for (Object o : activity.scrollListeners) {
-				FriendsActivity$FriendsScrollListener fsl = (FriendsActivity$FriendsScrollListener) o;
+				FriendsScrollListener fsl = (FriendsScrollListener) o;
 				if (!fsl.equals(this))
 					fsl.reInsert();
 			}
@@ -99,7 +99,7 @@ class FriendsActivity$FriendsScrollListener implements AbsListView.OnScrollListe
 	public void reInsert() {
 		try {
 
-			FriendsActivity$FriendListAdapter fAdapter = (FriendsActivity$FriendListAdapter) lv.getAdapter();
+			FriendListAdapter fAdapter = (FriendListAdapter) lv.getAdapter();
 			this.totalItems = fAdapter.getCount();
 			int i = this.endItem;
 			while (i >= this.beginItem && i >= 0) {

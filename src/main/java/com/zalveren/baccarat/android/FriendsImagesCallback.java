@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Called when downloaded images are ready. It refreshes the activity and every registered adapter
  * so rows swap the default picture for the real one.
  */
-class FriendsActivity$FriendsImagesCallback implements ImageDownloader.ImageDownloadCallback {
+class FriendsImagesCallback implements ImageDownloader.ImageDownloadCallback {
 
 	final FriendsActivity activity;
 	
 	private ArrayList friendsAdapters;
 
-	FriendsActivity$FriendsImagesCallback(FriendsActivity activity) {
+	FriendsImagesCallback(FriendsActivity activity) {
 		this.activity = activity;
 		friendsAdapters = new ArrayList();
 	}
@@ -23,7 +23,7 @@ class FriendsActivity$FriendsImagesCallback implements ImageDownloader.ImageDown
 	/**
 	 * Each adapter is kept only once.
 	 */
-	public void registerAdapter(FriendsActivity$FriendListAdapter adapter) {
+	public void registerAdapter(FriendListAdapter adapter) {
 		if (!friendsAdapters.contains(adapter))
 			friendsAdapters.add(adapter);
 	}
@@ -37,7 +37,7 @@ class FriendsActivity$FriendsImagesCallback implements ImageDownloader.ImageDown
 
 		try {
 			for (Object o : friendsAdapters) {
-				FriendsActivity$FriendListAdapter adapter = (FriendsActivity$FriendListAdapter) o;
+				FriendListAdapter adapter = (FriendListAdapter) o;
 				adapter.notifyDataSetChanged();
 			}
 			

@@ -1,6 +1,6 @@
 package com.zalveren.baccarat.android;
 
-public class AbstractMasterActivity$ShareMsg {
+public class ShareMsg {
     public String msg;
     public String url;
     final AbstractMasterActivity activity;
@@ -8,7 +8,7 @@ public class AbstractMasterActivity$ShareMsg {
     /**
      * Both fields start as empty strings, never null at construction.
      */
-    public AbstractMasterActivity$ShareMsg(final AbstractMasterActivity activity) {
+    public ShareMsg(final AbstractMasterActivity activity) {
         this.activity = activity;
         this.msg = "";
         this.url = "";
