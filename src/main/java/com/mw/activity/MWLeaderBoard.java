@@ -203,8 +203,8 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			String go = "SCORE_HASH_SALT_PLACEHOLDER_SCORE_HASH_SALT_PLACEHOLDER";
 			for (int j = 1; j < 56; j++)
 				buf.append(go.charAt(go.length() % j));
-			((View)findViewById(R.id.scorehd)).setVisibility(View.INVISIBLE);
-			((View)findViewById(R.id.ldbd_listview)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.scorehd).setVisibility(View.INVISIBLE);
+			findViewById(R.id.ldbd_listview).setVisibility(View.INVISIBLE);
 			MWDeviceGlobals.HASH = MWDeviceGlobals.MD5(MWDeviceGlobals.UUID + buf);
 			
 		}else{
@@ -213,8 +213,8 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 						URLEncoder.encode(scoreTypes[type]), MWDeviceGlobals.APPID, MWDeviceGlobals.CLIENT_VERSION,
 						URLEncoder.encode(MWDeviceGlobals.UUID), MWDeviceGlobals.ISOCC);
 			
-			((View)findViewById(R.id.scorehd)).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.ldbd_listview)).setVisibility(View.VISIBLE);
+			findViewById(R.id.scorehd).setVisibility(View.VISIBLE);
+			findViewById(R.id.ldbd_listview).setVisibility(View.VISIBLE);
 		}
 		if (responses[type][(global ? 0 : 1)] != null) {
 			parseAndFill(type);

@@ -105,7 +105,7 @@ public class AppUtils {
 			// result returns through onActivityResult with code, and failures return as cancelled.
 			Intent shareIntent = new PlusShare.Builder(
 					activity)
-					.setText((CharSequence) callback.getShareMsgNew())
+					.setText(callback.getShareMsgNew())
 					.setType("text/plain")
 					.setContentUrl(Uri
 							.parse("https://play.google.com/store/apps/details?id=com.zalveren.baccarat.android"))

@@ -136,27 +136,27 @@ public class SettingScreen1 extends AbstractMasterActivity implements View.OnCli
             setContentView(R.layout.decisionscreen1); 
             soundEffectsCheckBox = (CheckBox) findViewById(R.id.soundEffectsCB);
             soundEffectsCheckBox.setOnClickListener(this);
-            soundEffectsToggle = (View) findViewById(R.id.soundEffectsToggle);
+            soundEffectsToggle = findViewById(R.id.soundEffectsToggle);
             soundEffectsToggle.setOnClickListener(this);
 
             gameMusicCheckBox = (CheckBox) findViewById(R.id.gameMusicCB);
             gameMusicCheckBox.setOnClickListener(this);
-            gameMusicToggle = (View) findViewById(R.id.gameMusicToggle);
+            gameMusicToggle = findViewById(R.id.gameMusicToggle);
             gameMusicToggle.setOnClickListener(this);
 
             showNewsCheckBox = (CheckBox) findViewById(R.id.showNewsCB);
             showNewsCheckBox.setOnClickListener(this);
-            showNewsToggle = (View) findViewById(R.id.showNewsToggle);
+            showNewsToggle = findViewById(R.id.showNewsToggle);
             showNewsToggle.setOnClickListener(this);
 
             showPopUpsCheckBox = (CheckBox) findViewById(R.id.showPopUpCB);
             showPopUpsCheckBox.setOnClickListener(this);
-            showPopUpsToggle = (View) findViewById(R.id.showPopUpToggle);
+            showPopUpsToggle = findViewById(R.id.showPopUpToggle);
             showPopUpsToggle.setOnClickListener(this);
 
             showNotificationsCheckBox = (CheckBox) findViewById(R.id.showNotificationsCB);
             showNotificationsCheckBox.setOnClickListener(this);
-            showNotifications = (View) findViewById(R.id.showNotificationsToggle);
+            showNotifications = findViewById(R.id.showNotificationsToggle);
             showNotifications.setOnClickListener(this);
 
             settingsData = GameApplication.getInstance().getSettingsData();

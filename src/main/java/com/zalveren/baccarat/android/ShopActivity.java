@@ -528,7 +528,7 @@ public class ShopActivity extends AbstractMasterActivity {
 	public void processGiftQuery(final String query, final int queryType)
 	{
 		final Button button = (Button) findViewById(R.id.add_frnd_btn);
-		final View progress1 = (View) findViewById(R.id.progress_bar_state);
+		final View progress1 = findViewById(R.id.progress_bar_state);
 		
 		if(queryType == 2)
         {
@@ -740,7 +740,7 @@ public class ShopActivity extends AbstractMasterActivity {
 		try
 	    {
 			RelativeLayout alertContainerLayout = (RelativeLayout) findViewById(R.id.alert_contents);
-		    View alertContainer = (View) findViewById(R.id.alert_container);
+		    View alertContainer = findViewById(R.id.alert_container);
 		    alertContainer.setVisibility(View.GONE);
 			alertContainerLayout.removeAllViews();
 			alertContainerLayout.setVisibility(View.GONE);
