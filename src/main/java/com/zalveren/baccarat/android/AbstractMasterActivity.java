@@ -147,8 +147,8 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	public View btnNewsBubble;
 	NewsClickListener newsClickListener;
 
-	Runnable sendFriendsRDSIdsRunnable = new AbstractMasterActivity$7(this);
-	Runnable sendFailedMessagesRunnable = new AbstractMasterActivity$8(this);
+	Runnable sendFriendsRDSIdsRunnable = new SendFriendsRdsIdsRunnable(this);
+	Runnable sendFailedMessagesRunnable = new SendFailedMessagesRunnable(this);
 
 	/* Sounds */
 
@@ -161,7 +161,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 			menuMusicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
 			menuMusicPlayer.setLooping(true);
-			menuMusicPlayer.setOnPreparedListener(new AbstractMasterActivity$1());
+			menuMusicPlayer.setOnPreparedListener(new MenuMusicPreparedListener());
 			menuMusicPlayer.prepareAsync();
 		} catch (Throwable t) {
 		}
@@ -196,9 +196,9 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 				return 0;
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			afd.close();
-			player.setOnPreparedListener(new AbstractMasterActivity$2(this));
-			player.setOnCompletionListener(new AbstractMasterActivity$3(this));
-			player.setOnErrorListener(new AbstractMasterActivity$4(this));
+			player.setOnPreparedListener(new SoundEffectPreparedListener(this));
+			player.setOnCompletionListener(new SoundEffectCompletionListener(this));
+			player.setOnErrorListener(new SoundEffectErrorListener(this));
 			player.prepareAsync();
 			tmp[lastinsert % tmp.length] = player;
 			lastinsert++;
@@ -243,7 +243,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 
 	public void stopAllSoundsDelayed() {
 		cancelStopSoundTimer();
-		stopSoundTimerTask = new AbstractMasterActivity$9(this);
+		stopSoundTimerTask = new StopAllSoundsTimerTask(this);
 		stopSoundTimer = new Timer();
 		stopSoundTimer.schedule(stopSoundTimerTask, 2000);
 	}
@@ -258,8 +258,8 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 		facebookManager = FacebookManager.getInstance();
 		facebookManager.setContext(this);
 		LoginManager.getInstance().registerCallback(callbackManager, facebookManager.loginResult);
-		profileTracker = new AbstractMasterActivity$10(this);
-		accessTokenTracker = new AbstractMasterActivity$11(this);
+		profileTracker = new FacebookProfileChangeTracker(this);
+		accessTokenTracker = new FacebookAccessTokenTracker(this);
 
 		gameApplication = GameApplication.getInstance();
 		gameData = gameApplication.getGameData();
@@ -359,7 +359,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 
 	public void disconnectToGameServer() {
 		disconnectPending = true;
-		new Thread(new AbstractMasterActivity$23(this, remoteServer)).start();
+		new Thread(new GameServerDisconnectRunnable(this, remoteServer)).start();
 	}
 
 	void connectToGameServer(String server) {
@@ -367,14 +367,14 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 			return;
 		accquireRemoteServer();
 		disconnectPending = false;
-		new Thread(new AbstractMasterActivity$13(this, server)).start();
+		new Thread(new GameServerConnectRunnable(this, server)).start();
 	}
 
 	void connectToCommunicatingServer(String server) {
 		accquireCommunicatingServer();
 		disconnectPending_communicatingServer = false;
 		isConnectingToCommunicatingServer = true;
-		new Thread(new AbstractMasterActivity$14(this, server)).start();
+		new Thread(new CommunicatingServerConnectRunnable(this, server)).start();
 	}
 
 	/** Up to three attempts, then the retry dialog; the game is launched once connected. */
@@ -409,29 +409,29 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	}
 
 	public void showRetryExit(String server) {
-		gameServerHandler.post(new AbstractMasterActivity$20(this, server));
+		gameServerHandler.post(new GameServerRetryDialogRunnable(this, server));
 	}
 
 	public void showRetryExitForCommunicationServer(String server) {
-		gameServerHandler.post(new AbstractMasterActivity$21(this, server));
+		gameServerHandler.post(new CommunicatingServerRetryDialogRunnable(this, server));
 	}
 
 	public Dialog buildRetryDialog(String server) {
 		return buildDialog(getString(R.string.networkError), getString(R.string.checkInternetConnection),
-				"Retry", new AbstractMasterActivity$16(this, server), "Exit", new AbstractMasterActivity$17(this));
+				"Retry", new GameServerRetryClickListener(this, server), "Exit", new GameServerExitClickListener(this));
 	}
 
 	public Dialog buildRetryDialogForCommunicatingServer(String server) {
 		return buildDialog(getString(R.string.networkError), getString(R.string.checkInternetConnection),
-				"Retry", new AbstractMasterActivity$18(this, server), "Cancel", new AbstractMasterActivity$19(this));
+				"Retry", new CommunicatingServerRetryClickListener(this, server), "Cancel", new CommunicatingServerCancelClickListener(this));
 	}
 
 	public Dialog showFailedToStartGameDialog(String title, String message) {
-		return buildDialog(title, message, "OK", new AbstractMasterActivity$34(this), null, null);
+		return buildDialog(title, message, "OK", new FailedToStartGameOkClickListener(this), null, null);
 	}
 
 	public Dialog showGameRequestCancledDialog(String title, String message) {
-		return buildDialog(title, message, "OK", new AbstractMasterActivity$35(this), null, null);
+		return buildDialog(title, message, "OK", new GameRequestCancelledOkClickListener(this), null, null);
 	}
 
 	/** A message dialog with one or two buttons; without a right button that button is hidden. */
@@ -462,7 +462,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	public void showProgressDialog(String message) {
 		try {
 			if (progressDialog == null)
-				progressDialog = new AbstractMasterActivity$15(this, this);
+				progressDialog = new TouchConsumingProgressDialog(this, this);
 			progressDialog.setMessage(message);
 			progressDialog.show();
 		} catch (Throwable t) {
@@ -520,7 +520,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	}
 
 	public void connect(boolean isUsingFB) {
-		accountCreationConnection = new MWHttpConnection(accountQuery, new AbstractMasterActivity$38(this, isUsingFB));
+		accountCreationConnection = new MWHttpConnection(accountQuery, new AccountCreationConnectionCallback(this, isUsingFB));
 		accountCreationConnection.fetch();
 	}
 
@@ -543,14 +543,14 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 		String regId = gameData.getGoogleCloudMessagingId();
 		if (regId != null && regId.length() > 0)
 			new MWHttpConnection(userManager.updateNotificationIdQuery(gameData.getUser(), regId),
-					new AbstractMasterActivity$39(this)).fetch();
+					new NotificationIdUpdateCallback(this)).fetch();
 	}
 
 	public void startBusyDialog() {
 		try {
 			if (dialog123 == null)
 				dialog123 = ProgressDialog.show(this, "", getString(R.string.please_wait), true, true,
-						new AbstractMasterActivity$22(this));
+						new BusyDialogCancelListener(this));
 			isProgressDialog123Running = true;
 		} catch (Throwable t) {
 		}
@@ -617,18 +617,18 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	}
 
 	public void fetchInstalledFacebookFriends() {
-		GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new AbstractMasterActivity$37(this))
+		GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new InstalledFacebookFriendsCallback(this))
 				.executeAsync();
 	}
 
 	public void updateFriends(JSONArray friends) {
-		new Thread(new AbstractMasterActivity$36(this, friends)).start();
+		new Thread(new AddFacebookFriendsRunnable(this, friends)).start();
 	}
 
 	public void postOnFB(ShareDialog shareDialog) {
 		if (AppInviteDialog.canShow()) {
 			AppInviteDialog inviteDialog = new AppInviteDialog(this);
-			inviteDialog.registerCallback(callbackManager, new AbstractMasterActivity$42(this));
+			inviteDialog.registerCallback(callbackManager, new FacebookAppInviteCallback(this));
 			inviteDialog.show(new AppInviteContent.Builder()
 					.setApplinkUrl("http://web.gamestudio.example/game/baccarat-royale/")
 					.setPreviewImageUrl("http://profile.gamestudio.example/im/and_brt_fb.png").build());
@@ -712,22 +712,22 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 
 	public boolean connected(RemoteGameServer server, RemoteGameServer.SimpleCallbacks callbacks) {
 		if (server.serverType == GameServer.GAME_SERVER) {
-			gameServerHandler.post(new AbstractMasterActivity$24(this, server, callbacks));
+			gameServerHandler.post(new GameServerConnectSucceededRunnable(this, server, callbacks));
 		} else if (server.serverType == GameServer.COMMUNICATING_SERVER) {
 			failedMessageSender = FailedMessagesSender.getInstance(server);
 			server.setFailedMessageSender(failedMessageSender);
 			gameServerHandler.postDelayed(sendFailedMessagesRunnable, 1000L);
 			gameServerHandler.postDelayed(sendFriendsRDSIdsRunnable, 1000L);
-			gameServerHandler.post(new AbstractMasterActivity$25(this));
+			gameServerHandler.post(new CommunicatingServerConnectSucceededRunnable(this));
 		}
 		return true;
 	}
 
 	public boolean connectionFailed(RemoteGameServer server, String reason, String detail) {
 		if (server.serverType == GameServer.GAME_SERVER)
-			gameServerHandler.post(new AbstractMasterActivity$26(this, detail));
+			gameServerHandler.post(new GameServerConnectFailedRunnable(this, detail));
 		else if (server.serverType == GameServer.COMMUNICATING_SERVER)
-			gameServerHandler.post(new AbstractMasterActivity$27(this, detail));
+			gameServerHandler.post(new CommunicatingServerConnectFailedRunnable(this, detail));
 		return true;
 	}
 
@@ -737,12 +737,12 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 			if (disconnectPending)
 				disconnectPending = false;
 			else
-				gameServerHandler.post(new AbstractMasterActivity$28(this, detail));
+				gameServerHandler.post(new GameServerDisconnectedRetryRunnable(this, detail));
 		} else if (server.serverType == GameServer.COMMUNICATING_SERVER) {
 			if (disconnectPending_communicatingServer)
 				disconnectPending_communicatingServer = false;
 			else
-				gameServerHandler.post(new AbstractMasterActivity$29(this, detail));
+				gameServerHandler.post(new CommunicatingServerDisconnectedRetryRunnable(this, detail));
 		}
 		return true;
 	}
@@ -766,7 +766,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	}
 
 	public boolean errorOccured(String errorString) {
-		gameServerHandler.post(new AbstractMasterActivity$30(this, errorString));
+		gameServerHandler.post(new ErrorToastRunnable(this, errorString));
 		return true;
 	}
 
@@ -813,11 +813,11 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 				checkBox.setOnClickListener(new DontshowClicklsnr(checkBox));
 				Button button = (Button) gameRequestDialog.findViewById(R.id.button_left);
 				button.setText("YES");
-				button.setOnClickListener(new AbstractMasterActivity$32(this, serverMessage, opponentScore, opponentName,
+				button.setOnClickListener(new GameInviteAcceptClickListener(this, serverMessage, opponentScore, opponentName,
 						opponentDPName, opponentImgurl, requestid));
 				button = (Button) gameRequestDialog.findViewById(R.id.button_right);
 				button.setText("NO");
-				button.setOnClickListener(new AbstractMasterActivity$33(this, serverMessage, details, requestid));
+				button.setOnClickListener(new GameInviteDeclineClickListener(this, serverMessage, details, requestid));
 				gameRequestDialog.show();
 				Message msg = new Message();
 				msg.what = GameRequestsHandler.REMOVE_DIALOG;
@@ -912,7 +912,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 			btnNewsBubble.setOnClickListener(newsClickListener);
 			if (getIntent().getBooleanExtra("CHAT", false)) {
 				getIntent().removeExtra("CHAT");
-				gameServerHandler.post(new AbstractMasterActivity$40(this));
+				gameServerHandler.post(new NewsContainerToggleRunnable(this));
 			}
 		} catch (Throwable t) {
 			ErrorHandler.handleException(t);
@@ -928,7 +928,7 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	}
 
 	public void notifyMessage() {
-		gameServerHandler.post(new AbstractMasterActivity$41(this));
+		gameServerHandler.post(new NotifyNewsMessageRunnable(this));
 	}
 
 	public void updateNewsList() {

@@ -1,0 +1,27 @@
+package com.zalveren.baccarat.android;
+
+import com.mw.commonutils.MWHttpConnection;
+import com.zalveren.baccarat.android.utils.BaseConnectionCallback;
+
+/**
+ * Every handler is empty, so both success and failure of the request are ignored.
+ */
+class NotificationIdUpdateCallback extends BaseConnectionCallback {
+    final AbstractMasterActivity activity;
+
+    NotificationIdUpdateCallback(final AbstractMasterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] array, final int n) {
+    }
+
+    @Override
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String s) {
+    }
+
+    @Override
+    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int n, final String s) {
+    }
+}
