@@ -19,16 +19,16 @@ class AccountCreationConnectionCallback extends BaseConnectionCallback {
      * A byte response only removes the busy dialog. No login is completed.
      */
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] array, final int n) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] binaryData, final int resumeCount) {
         this.activity.removeBusyDialog();
 
     }
 
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String s) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String responseString) {
         // Order matters: the user is stored and the sync flag reset before login completes and the
         // id is sent.
-        final AccountUser parseAccountResponse = AccountManager.parseAccountResponse(s);
+        final AccountUser parseAccountResponse = AccountManager.parseAccountResponse(responseString);
         this.activity.removeBusyDialog();
         GameApplication.getInstance().getGameData().setUser(parseAccountResponse);
         GameApplication.getInstance().getGameData().setScoreloopSyncDone(false);
@@ -37,7 +37,7 @@ class AccountCreationConnectionCallback extends BaseConnectionCallback {
     }
 
     @Override
-    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int n, final String s) {
+    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int responseCode, final String responseString) {
         // Retries while connectionAttempts is below 3, incrementing before each reconnect. At 3 it
         // stops and shows an alert.
         if (this.activity.connectionAttempts >= 3) {

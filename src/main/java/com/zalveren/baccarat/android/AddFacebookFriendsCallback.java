@@ -12,7 +12,7 @@ class AddFacebookFriendsCallback implements MWHttpCallback {
     }
 
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] array, final int n) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] binaryData, final int resumeCount) {
     }
 
     /**
@@ -20,7 +20,7 @@ class AddFacebookFriendsCallback implements MWHttpCallback {
      * nothing, so the flag stays unset.
      */
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String s) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String responseString) {
         try {
             this.task.activity.gameData.setFacebookFriendsAddedAsBuddies(true);
         } catch (Throwable t) {
@@ -29,6 +29,6 @@ class AddFacebookFriendsCallback implements MWHttpCallback {
     }
 
     @Override
-    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int n, final String s) {
+    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int responseCode, final String responseString) {
     }
 }

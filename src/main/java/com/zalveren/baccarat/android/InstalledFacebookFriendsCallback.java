@@ -16,9 +16,9 @@ class InstalledFacebookFriendsCallback implements GraphRequest.GraphJSONArrayCal
     /**
      * Any failure while updating friends goes to the error handler instead of propagating.
      */
-    public void onCompleted(final JSONArray array, final GraphResponse response) {
+    public void onCompleted(final JSONArray friends, final GraphResponse response) {
         try {
-            this.activity.updateFriends(array);
+            this.activity.updateFriends(friends);
         } catch (Throwable t) {
             ErrorHandler.handleException(t);
         }

@@ -12,7 +12,7 @@ class MediaPlayerReleaseOnErrorListener implements MediaPlayer.OnErrorListener {
     /**
      * Always returns true, so the error counts as handled and completion is not invoked.
      */
-    public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         try {
             mediaPlayer.release();
         } catch (Exception ex) {

@@ -14,14 +14,14 @@ class NotificationIdUpdateCallback extends BaseConnectionCallback {
     }
 
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] array, final int n) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final byte[] binaryData, final int resumeCount) {
     }
 
     @Override
-    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String s) {
+    public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String responseString) {
     }
 
     @Override
-    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int n, final String s) {
+    public void connectionFailed(final MWHttpConnection mwHttpConnection, final int responseCode, final String responseString) {
     }
 }

@@ -13,7 +13,7 @@ class SoundEffectErrorListener implements MediaPlayer.OnErrorListener {
      * Same slot cleanup as the completion listener. Returning true on every path marks the error
      * handled, so no completion callback follows.
      */
-    public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         try {
             for (int i = 0; i < this.activity.tmp.length; ++i) {
                 if (this.activity.tmp[i] == mediaPlayer) {
