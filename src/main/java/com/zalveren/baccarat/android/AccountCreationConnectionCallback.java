@@ -28,11 +28,11 @@ class AccountCreationConnectionCallback extends BaseConnectionCallback {
     public void connectionSuccessful(final MWHttpConnection mwHttpConnection, final String responseString) {
         // Order matters: the user is stored and the sync flag reset before login completes and the
         // id is sent.
-        final AccountUser parseAccountResponse = AccountManager.parseAccountResponse(responseString);
+        final AccountUser accountUser = AccountManager.parseAccountResponse(responseString);
         this.activity.removeBusyDialog();
-        GameApplication.getInstance().getGameData().setUser(parseAccountResponse);
+        GameApplication.getInstance().getGameData().setUser(accountUser);
         GameApplication.getInstance().getGameData().setScoreloopSyncDone(false);
-        this.activity.completeLogin(parseAccountResponse, this.isUsingFB);
+        this.activity.completeLogin(accountUser, this.isUsingFB);
         this.activity.sendIDToProfileServer();
     }
 

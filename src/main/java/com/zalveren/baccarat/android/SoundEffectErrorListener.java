@@ -21,8 +21,7 @@ class SoundEffectErrorListener implements MediaPlayer.OnErrorListener {
                 }
             }
             mediaPlayer.release();
-            final boolean b = true;
-            return b;
+            return true;
         } catch (Throwable t) {
             return true;
         }
