@@ -134,8 +134,8 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 	String accountQuery;
 	public MWHttpConnection accountCreationConnection = null;
 	public MWHttpConnection checkusername_connection = null;
-	public ProgressDialog dialog123 = null;
-	public boolean isProgressDialog123Running = false;
+	public ProgressDialog busyProgressDialog = null;
+	public boolean isBusyProgressDialogRunning = false;
 	public ProgressDialog progressDialog = null;
 
 	public int lastActivityId;
@@ -548,21 +548,21 @@ public abstract class AbstractMasterActivity extends MWActivity implements GameS
 
 	public void startBusyDialog() {
 		try {
-			if (dialog123 == null)
-				dialog123 = ProgressDialog.show(this, "", getString(R.string.please_wait), true, true,
+			if (busyProgressDialog == null)
+				busyProgressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true, true,
 						new BusyDialogCancelListener(this));
-			isProgressDialog123Running = true;
+			isBusyProgressDialogRunning = true;
 		} catch (Throwable t) {
 		}
 	}
 
 	public void removeBusyDialog() {
 		try {
-			dialog123.dismiss();
+			busyProgressDialog.dismiss();
 		} catch (Throwable t) {
 		}
-		dialog123 = null;
-		isProgressDialog123Running = false;
+		busyProgressDialog = null;
+		isBusyProgressDialogRunning = false;
 	}
 
 	public void startUpdate() {

@@ -20,7 +20,7 @@ class BusyDialogCancelListener implements DialogInterface.OnCancelListener {
             }
         } catch (Exception e) {
         }
-        this.activity.dialog123 = null;
-        this.activity.isProgressDialog123Running = false;
+        this.activity.busyProgressDialog = null;
+        this.activity.isBusyProgressDialogRunning = false;
     }
 }
