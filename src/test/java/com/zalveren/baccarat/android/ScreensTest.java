@@ -61,6 +61,7 @@ public class ScreensTest {
 	@Test
 	public void chosenNameComesBackOnTheStudioBoard() throws Exception {
 		lobby().run("click ButtonBonusOk; launch com.mw.activity.MWLeaderBoard; wait 3; type username_edit Zora; click button1; wait 3");
+		app.run("item ldbd_gridview 0; wait 3"); // the screen fires its put and its first get at once: fetch again
 		assertEquals("Zora", app.text("hof_item_tv"));
 		app.run("item ldbd_gridview 1; wait 3");
 		assertEquals("Zora", app.text("ldbd_un"));
