@@ -73,21 +73,18 @@ public class MyImage extends Widget {
 
     public static Pixmap bitmapToPixmap(Bitmap image) {
         int bytes = image.getWidth() * image.getHeight() * 2;
-        while (true) {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(bytes);
-            // PNG is lossless, so the quality argument 0 has no effect.
-            if (image.compress(Bitmap.CompressFormat.PNG, 0, baos)) {
-                byte[] image1 = baos.toByteArray();
-                try {
-                    baos.close();
-                } catch (IOException e) {
-                    ErrorHandler.handleException(e);
-                }
-                return new Pixmap(image1, 0, image1.length);
-            }
-            // A failed compress does not depend on the buffer size, so it is reported as an error.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(bytes);
+        // PNG is lossless, so the quality argument 0 has no effect. A failed compress does not
+        // depend on the buffer size, so it is reported as an error.
+        if (!image.compress(Bitmap.CompressFormat.PNG, 0, baos))
             throw new IllegalStateException("Bitmap compress failed");
+        byte[] image1 = baos.toByteArray();
+        try {
+            baos.close();
+        } catch (IOException e) {
+            ErrorHandler.handleException(e);
         }
+        return new Pixmap(image1, 0, image1.length);
     }
 
     @Override

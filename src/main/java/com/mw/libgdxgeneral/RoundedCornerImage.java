@@ -14,9 +14,6 @@ import com.zalveren.baccarat.PokerGame;
 import com.zalveren.baccarat.R;
 import com.zalveren.baccarat.utils.ErrorHandler;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
 /**
  * Circular avatar widget. The picture is scaled, cut by a circle mask and framed, then uploaded as
  * a texture whose size is one of 64, 128 or 256.
@@ -189,28 +186,11 @@ public class RoundedCornerImage extends Widget{
 
 
 	/**
-	 * Converts by encoding to PNG and decoding the bytes into a Pixmap. PNG is lossless, so the
-	 * quality argument of 0 has no effect.
+	 * Converts by encoding to PNG and decoding the bytes into a Pixmap, as MyImage does.
 	 */
 	public static Pixmap bitmapToPixmap(Bitmap bitmap)
 	{
-		// The starting buffer guess is 2 bytes per pixel.
-		int size = bitmap.getWidth() * bitmap.getHeight() * 2;
-		ByteArrayOutputStream output;
-		// A failed encoding does not depend on the buffer size, so it is reported as an error.
-		while(true){
-			output = new ByteArrayOutputStream(size);
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 0, output))
-				break;
-			throw new IllegalStateException("Bitmap compress failed");
-		}
-		byte[] array = output.toByteArray();
-		try {
-			output.close();
-		} catch (IOException e) {
-			ErrorHandler.handleException(e);
-		}
-		return new Pixmap(array, 0,  array.length);
+		return MyImage.bitmapToPixmap(bitmap);
 	}
 
 
