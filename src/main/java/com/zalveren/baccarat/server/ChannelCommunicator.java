@@ -215,8 +215,7 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						String chatPayload = message.substring(message.indexOf("@@@") + 3);
-						processChatMessage(chatPayload);
+						processChatMessage(payload);
 					}
 				});
 
@@ -224,8 +223,7 @@ public class ChannelCommunicator extends BaseChannelCommunicator implements Game
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						String pokerFacePayload = message.substring(message.indexOf("@@@") + 3);
-						processPokerFaceMessage(pokerFacePayload);
+						processPokerFaceMessage(payload);
 					}
 				});
 			}
