@@ -9,12 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
  */
 public class GiftImageDer extends Widget {
 
-    /**
-     * Copy of the last position passed to setX/setY; the position getters below read the Actor's own
-     * position, which the setters also write.
-     */
-    float x, y;
-
     public MyImage img = null;
 
     public GiftImageDer(MyImage img) {
@@ -41,34 +35,6 @@ public class GiftImageDer extends Widget {
         } catch (Exception e) {
 
         }
-    }
-
-    @Override
-    public float getX() {
-        return super.getX();
-    }
-
-    @Override
-    public void setX(float x) {
-        this.x = x;
-        super.setX(x);
-    }
-
-    @Override
-    public float getY() {
-        return super.getY();
-    }
-
-    @Override
-    public void setY(float y) {
-        this.y = y;
-        super.setY(y);
-    }
-
-    @Override
-    public void setPosition(float x, float y) {
-        setX(x);
-        setY(y);
     }
 
     @Override
