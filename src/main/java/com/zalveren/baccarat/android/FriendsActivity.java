@@ -375,14 +375,9 @@ public class FriendsActivity extends AbstractMasterActivity implements
 						@Override
 						public void connectionFailed(
 								MWHttpConnection connection, int code, String message) {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									hideProgressBar();
-									showNetworkErrorDialog(R.string.failed_to_connect_to_internet,
-											R.string.error_alert_message);
-								}
-							});
+							hideProgressBar();
+							showNetworkErrorDialog(R.string.failed_to_connect_to_internet,
+									R.string.error_alert_message);
 						}
 					});
 
