@@ -476,6 +476,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			} catch (JSONException e) {
 				// server response could not be parsed
 				e.printStackTrace();
+				pdialog.cancel();
 				if (getWindow() != null) {
 					try {
 						showDialog(1);
@@ -506,7 +507,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 			putC = null;
 		} else {
 			findViewById(R.id.ldbd_progresslayout).setVisibility(View.INVISIBLE);
-			responses[mh.id][(global ? 0 : 1)] = "{}";
+			responses[mh.id][(global ? 0 : 1)] = null;
 			System.err.println(respCode + "  " + returned);
 			this.mh = null;
 			if (getWindow() != null) {
@@ -571,7 +572,16 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
                 //NOW WE HAVE OUR WANTED STRING
                 if(selectedImagePath!=null){
                     System.out.println("selectedImagePath is the right one for you!");
-                	Bitmap source = BitmapFactory.decodeFile(selectedImagePath);
+                	BitmapFactory.Options options = new BitmapFactory.Options();
+                	options.inJustDecodeBounds = true;
+                	BitmapFactory.decodeFile(selectedImagePath, options);
+                	options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 150);
+                	options.inJustDecodeBounds = false;
+                	Bitmap source = BitmapFactory.decodeFile(selectedImagePath, options);
+                	if (source == null) {
+                		showDialog(5);
+                		return;
+                	}
                 	if(finalBm != null){
                 		finalBm.recycle();
                 	}
@@ -580,7 +590,7 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
                 	Rect  destRect = new Rect(0,0,150,150); //our new x,y,width,height
                 	Paint  paint = new Paint();
                 	paint.setFilterBitmap(true);
-                	c2.drawBitmap(source, aspectFill(150, finalBm.getWidth(), finalBm.getHeight()), destRect, paint);
+                	c2.drawBitmap(source, aspectFill(150, source.getWidth(), source.getHeight()), destRect, paint);
                 	source.recycle();
                 	try {
 						FileOutputStream out = super.openFileOutput("output.jpg", MODE_PRIVATE);
@@ -590,7 +600,11 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
 					} catch (Exception e) {
 						System.out.println("MyLog"+e.toString());
 					}
-                	postData("output.jpg");
+                	new Thread() {
+                		public void run() {
+                			postData("output.jpg");
+                		}
+                	}.start();
                 	hofAdapter.notifyDataSetChanged();
                 }
                 else System.out.println("filemanagerstring is the right one for you!");
@@ -633,7 +647,11 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
  	    	InputStream data = httpclient.execute(httppost).getEntity().getContent();
  	    	System.out.println(ReadInputStream(data));	
  		}catch (Exception e) {
- 			showDialog(5);
+ 			runOnUiThread(new Runnable() {
+ 				public void run() {
+ 					showDialog(5);
+ 				}
+ 			});
  			return;
  		}
  		try{
@@ -648,7 +666,10 @@ public class MWLeaderBoard extends MWActivity implements OnClickListener,
        Cursor cursor = managedQuery(uri, projection, null, null, null);
        if (cursor != null) {
            int column_index = cursor
-           .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+           .getColumnIndex(MediaStore.Images.Media.DATA);
+           if (column_index < 0) {
+               return null;
+           }
            cursor.moveToFirst();
            return cursor.getString(column_index);
        }

@@ -5,21 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.mw.commonutils.MWDeviceGlobals;
+import com.sun.net.httpserver.HttpServer;
 import com.zalveren.baccarat.GameStatistics;
 import com.zalveren.baccarat.android.scoreloop.ScoreloopSDKManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import standin.GameHttpServer;
 
 /** Leaderboard, statistics and help, each opened from the lobby. */
 @RunWith(StartApp.Runner.class)
@@ -34,6 +59,8 @@ public class ScreensTest {
 
 	StartApp lobby() throws Exception {
 		ScoreloopSDKManager.getInstance().submittedScores.clear(); // kept in a static across tests
+		MWDeviceGlobals.config = new org.json.JSONObject(); // so is the studio board's chosen name
+		MWDeviceGlobals.UN = "";
 		app.launch(MainActivity.class, null);
 		app.run("wait 5");
 		return app;
@@ -66,6 +93,107 @@ public class ScreensTest {
 		app.run("item ldbd_gridview 1; wait 3");
 		assertEquals("Zora", app.text("ldbd_un"));
 		assertEquals("You Stand - 1/1", app.text("ldbd_rank_view"));
+	}
+
+	/** A gallery app: content://pictures/photo has the picked file in its data column, content://pictures/doc has no such column. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean photo = uri.getLastPathSegment().equals("photo");
+			MatrixCursor c = new MatrixCursor(new String[] { photo ? "_data" : "_display_name" });
+			c.addRow(new Object[] { photo ? path : "cloud.jpg" });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Taps the hall of fame's last picture, the user's own, and picks the gallery's item uri. */
+	void pickPicture(String uri) throws Exception {
+		AdapterView<?> gallery = (AdapterView<?>) app.view("hof_gallery");
+		app.run("item hof_gallery " + (gallery.getAdapter().getCount() - 1));
+		ShadowActivity board = shadowOf(app.current);
+		board.receiveResult(board.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+		app.run("wait 3");
+	}
+
+	// The picked picture is cut to its largest top-left square, made 150 x 150 and uploaded for the hall of fame.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedPictureIsUploadedAsASquare() throws Exception {
+		Robolectric.setupContentProvider(Pictures.class, "pictures");
+		lobby().run("click ButtonBonusOk; launch com.mw.activity.MWLeaderBoard; wait 3; type username_edit Zora; click button1; wait 3");
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888); // red, then blue from x 150 on
+		photo.eraseColor(Color.RED);
+		for (int x = 150; x < 300; x++)
+			for (int y = 0; y < 200; y++)
+				photo.setPixel(x, y, Color.BLUE);
+		File file = new File(app.current.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Pictures.path = file.getPath();
+		pickPicture("content://pictures/photo");
+
+		byte[] jpeg = new URL("http://127.0.0.1:" + app.server.port + "/im/" + MWDeviceGlobals.UUID + ".jpg").openStream().readAllBytes();
+		Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(150, sent.getWidth());
+		assertEquals(150, sent.getHeight());
+		int left = sent.getPixel(20, 75), right = sent.getPixel(140, 75); // the photo's x 27 and x 187
+		assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+		assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
+
+		// a picker with no file behind its item does nothing; a file that is no picture says the upload failed
+		pickPicture("content://pictures/doc");
+		assertFalse(app.current.isFinishing());
+		java.nio.file.Files.write(file.toPath(), "not a picture".getBytes());
+		pickPicture("content://pictures/photo");
+		assertEquals("Unable to upload picture.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+	}
+
+	// A name check answered with nonsense lets go of the please-wait box; a score list that failed is fetched again.
+	@Test
+	public void studioBoardRecoversFromAFailingServer() throws Exception {
+		lobby().run("click ButtonBonusOk");
+		int port = app.server.port;
+		app.server.stop();
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		broken.createContext("/", ex -> {
+			boolean nameCheck = ex.getRequestURI().getRawQuery().contains("uniq=");
+			ex.sendResponseHeaders(nameCheck ? 200 : 500, 4);
+			ex.getResponseBody().write("oops".getBytes());
+			ex.close();
+		});
+		broken.start();
+		app.run("launch com.mw.activity.MWLeaderBoard; wait 3; type username_edit Zora; click button1; wait 3");
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		app.run("item ldbd_gridview 1; wait 3");
+		assertEquals("", app.text("ldbd_rank_view"));
+
+		broken.stop(0);
+		app.server = GameHttpServer.start(port);
+		app.run("item ldbd_gridview 1; wait 3");
+		assertEquals("You Stand - 1/0", app.text("ldbd_rank_view"));
 	}
 
 	@Test
