@@ -177,6 +177,11 @@ public class ChatActivity extends AbstractMasterActivity {
 			ErrorHandler.handleException(e);
 		}
 		
+      	super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
 		try {
 			if (avatarBitmap1 != null) {
 				avatarBitmap1.recycle();
@@ -186,7 +191,7 @@ public class ChatActivity extends AbstractMasterActivity {
 			ErrorHandler.handleException(e);
 		}
 		
-      	super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -197,7 +202,11 @@ public class ChatActivity extends AbstractMasterActivity {
 	final void getChatFromCommunicatingServer() {
 		try {
 			if (communicatingServer.isConnected()) {
-				// Asks for the full history, starting at index 0.
+				// Asks for the full history, starting at index 0, which replaces what the screen shows.
+				chatSessionsContainer.removeAllViews();
+				recentChatSession = null;
+				leftLastMsgTime = 0;
+				lastChatIndex = 0;
 				ChatSession s = new ChatSession();
 				s.setAllMessages(true);
 				s.setBeginMessageIndex(0);
@@ -441,8 +450,7 @@ public class ChatActivity extends AbstractMasterActivity {
 				CustomImageButton1 customImageButton = (CustomImageButton1) chatSessionText.findViewById(R.id.left_imagebutton);
 				leftPlayerImageViews.add(customImageButton);
 				if (!gameData.isUseFacebookImage()) {
-					// The decoded avatar is kept for reuse until onPause recycles it. The null
-					// check makes it decode again afterwards.
+					// The decoded avatar is kept for reuse until onDestroy recycles it.
 					if (avatarBitmap1 == null) {
 						avatarBitmap1 = avatarBitmap(gameData.getPlayerAvatarId());
 					}

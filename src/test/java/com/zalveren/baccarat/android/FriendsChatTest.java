@@ -251,6 +251,11 @@ public class FriendsChatTest {
 		String[] note = app.server.notifications.get(0);
 		assertEquals(ann.rdsId, note[0]);
 		assertTrue(note[2], note[2].contains("\"title\": \"CHAT\""));
+		// back to the screen: the history fetched again replaces what it showed, and a new line still comes in
+		app.run("home; wait 2");
+		ann.send("OP_PKR_SEND_CHAT", new JSONObject().put("msg", "Again"));
+		app.run("wait 2");
+		assertEquals(Arrays.asList("--", "L:Hi Ann", "R:Hello", "R:Again"), lines());
 	}
 
 	@Test
