@@ -61,7 +61,7 @@ public class ImageDownloader implements MWHttpCallback{
 		idc = iic;
 	}
 	
-	public void clearImViews(){
+	public synchronized void clearImViews(){
 		try{
 			for (int i = 0; i < imArr.size(); i++) {			
 				ImObj imObj = (ImObj)imArr.elementAt(i);
@@ -89,7 +89,7 @@ public class ImageDownloader implements MWHttpCallback{
 		}
 	}
 	
-	public void loadImageArr(){
+	public synchronized void loadImageArr(){
 		boolean load = false;	
 		if(imArr != null){
 			if(imArr.size() == 0){
@@ -336,7 +336,7 @@ public class ImageDownloader implements MWHttpCallback{
 		
 	}
 	
-	public int getFetchCount(){
+	public synchronized int getFetchCount(){
 		if(imArr != null){
 			return imArr.size();
 		}
@@ -352,46 +352,48 @@ public class ImageDownloader implements MWHttpCallback{
 		if(savingThread == null){
 			savingThread = new Thread(){
 				public void run(){
+					synchronized (ImageDownloader.this) {
 					
-					try{
-						saveImArr();
-					}catch(Exception e){
-						e.printStackTrace();
 						try{
-							ctxt.deleteFile("imarr1.bin");
-						}catch(Exception f){}
-						try{
-							ctxt.deleteFile("urlarr1.bin");
-						}catch(Exception f){}
-					}finally{
-						if(imUrls != null){
-							imUrls.clear();
-						}
-						if(bitBuf != null){
-							bitBuf.clear();
-						}
+							saveImArr();
+						}catch(Exception e){
+							e.printStackTrace();
+							try{
+								ctxt.deleteFile("imarr1.bin");
+							}catch(Exception f){}
+							try{
+								ctxt.deleteFile("urlarr1.bin");
+							}catch(Exception f){}
+						}finally{
+							if(imUrls != null){
+								imUrls.clear();
+							}
+							if(bitBuf != null){
+								bitBuf.clear();
+							}
 						
-						imUrls = null;
-						bitBuf = null;
-						System.gc();
-					}
-					uuidImMap.clear();
-					
-					if(imArr != null){
-						for(int i = 0 ; i < imArr.size() ; i++){
-							
-							ImObj ik = (ImObj)imArr.get(i);
-							if(ik.bm != null){
-								if(ik.bm.bitmap != null){
-									ik.bm.bitmap.recycle();
-								}
-								ik.bm = null;
-							}						
+							imUrls = null;
+							bitBuf = null;
+							System.gc();
 						}
-						imArr.clear();
+						uuidImMap.clear();
+					
+						if(imArr != null){
+							for(int i = 0 ; i < imArr.size() ; i++){
+							
+								ImObj ik = (ImObj)imArr.get(i);
+								if(ik.bm != null){
+									if(ik.bm.bitmap != null){
+										ik.bm.bitmap.recycle();
+									}
+									ik.bm = null;
+								}						
+							}
+							imArr.clear();
+						}
+						System.gc();
+						savingThread = null;
 					}
-					System.gc();
-					savingThread = null;
 				}
 			};
 			savingThread.start();
@@ -406,7 +408,7 @@ public class ImageDownloader implements MWHttpCallback{
 		return fbtmpBitmap;
 	}
 	
-	public Bitmap getBitmap(String uuid, boolean findUuid){
+	public synchronized Bitmap getBitmap(String uuid, boolean findUuid){
 		if(findUuid){
 			MWBitmap bt = getBitmap((String)uuidImMap.get(uuid));
 			if(bt != null){
@@ -419,7 +421,7 @@ public class ImageDownloader implements MWHttpCallback{
 		}
 	}
 	
-	public MWBitmap getBitmap(String imUrl){
+	public synchronized MWBitmap getBitmap(String imUrl){
 		if(imUrl != null){
 			for ( int i = 0 , bl = imArr.size() ; i < bl ; i++) {
 				ImObj ik = (ImObj)imArr.elementAt(i);
@@ -433,7 +435,7 @@ public class ImageDownloader implements MWHttpCallback{
 	}
 	
 	
-	public void insertIntoIms(String imUrl){
+	public synchronized void insertIntoIms(String imUrl){
 		if(mh != null){
 			mh.stopAndCleanup();
 			mh = null;
@@ -482,7 +484,7 @@ public class ImageDownloader implements MWHttpCallback{
 		
 	}
 	
-	public void startImageFetch(int p){
+	public synchronized void startImageFetch(int p){
 		
 		try{
 		for(int i = p; ;i++){
@@ -501,7 +503,7 @@ public class ImageDownloader implements MWHttpCallback{
 		
 	}
 	
-	public void setResponse(String resp){
+	public synchronized void setResponse(String resp){
 		try {
 			JSONObject jObj;
 			JSONArray   jArray;
@@ -583,14 +585,14 @@ public class ImageDownloader implements MWHttpCallback{
 	
 	public void connectionSuccessful(MWHttpConnection mtc, String response) {}
 	
-	public void connectionFailed(MWHttpConnection mtc, int resp, String failureResponse) {
+	public synchronized void connectionFailed(MWHttpConnection mtc, int resp, String failureResponse) {
 		
 		mh = null;
 		if(idc != null){
 			startImageFetch(mtc.id+1);
 		}
 	}
-	public void connectionSuccessful(MWHttpConnection mtc, byte bna[], int len) {
+	public synchronized void connectionSuccessful(MWHttpConnection mtc, byte bna[], int len) {
 		try{
 			mh = null;
 			if(idc != null){					
